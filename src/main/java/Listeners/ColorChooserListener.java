@@ -1,0 +1,9 @@
+package Listeners;
+
+public interface ColorChooserListener {
+  
+  public void colorChanged (int red, int green, int blue);
+  
+  public void transparencyChanged(float value);
+  
+}

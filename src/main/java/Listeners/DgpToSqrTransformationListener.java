@@ -1,0 +1,7 @@
+package Listeners;
+
+public interface DgpToSqrTransformationListener {
+  
+  public void dgpToSqrTransformation(String projectPath);
+  
+}

@@ -1,0 +1,7 @@
+package Listeners;
+
+public interface DirtyProjectListener {
+
+  public void updateDirtyProject(boolean dirty);
+
+}

@@ -1,0 +1,7 @@
+package Listeners;
+
+public interface LicenseListener
+{
+	public void licenseAccepted(); 
+	
+}

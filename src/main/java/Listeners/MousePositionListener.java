@@ -1,0 +1,7 @@
+package Listeners;
+
+public interface MousePositionListener {
+  
+  public void mousePosition (String width, String height);
+  
+}

@@ -1,0 +1,10 @@
+package Listeners;
+
+public interface NetManagerBandShaperListener
+{
+	
+	public void netManagerBandShaperUploadValueChanged(int value);
+	
+	public void netManagerBandShaperDownloadValueChanged(int value);
+	
+}

@@ -1,0 +1,7 @@
+package Listeners;
+
+public interface SendModeListener {
+
+  public void updateSendMode(boolean enabled);
+
+}

@@ -1,0 +1,9 @@
+package Listeners;
+
+public interface ShortestPathListener {
+
+  public void shortestPathStart ();
+  
+  public void shortestPathEnd ();
+
+}

@@ -1,0 +1,7 @@
+package Listeners;
+
+public interface StartInternalThreadsListener {
+  
+  public void startInternalThreads ();
+  
+}

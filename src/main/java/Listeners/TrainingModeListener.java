@@ -1,0 +1,7 @@
+package Listeners;
+
+public interface TrainingModeListener {
+  
+  public void setTrainingMode(boolean enabled);
+  
+}

@@ -1,0 +1,5 @@
+package Quabenex.Graph;
+
+class GraphSquaredClosure
+{
+}

@@ -1,0 +1,4 @@
+package Quabenex.SwingControls;
+
+interface ProjectListenerct {
+}

@@ -1,0 +1,45 @@
+package Quabenex.Wizard.Pages;
+
+import Quabenex.Wizard.FirstRunWizard;
+import Quabenex.Wizard.Panels.ChooseLanguagePanel;
+
+import lanraRo.Language;
+
+import com.jidesoft.wizard.AbstractWizardPage;
+
+import javax.swing.JComponent;
+
+/**
+ * The first page of the First Run Wizard.
+ * Allows the user to choose the language of the application.
+ * @see ChooseLanguagePanel
+ */
+public class ChooseLanguagePage extends AbstractWizardPage{
+	private ChooseLanguagePanel panel=null;
+	private FirstRunWizard wizard;
+
+    /**
+     * Creates the first page.
+     * @param frw a reference to the first run wizard.
+     */
+    public ChooseLanguagePage(FirstRunWizard frw){
+		super("ChooseLanguagePage");
+		wizard=frw;
+	}
+	public JComponent createWizardContent() {
+		return panel;
+	}
+	public void setupWizardButtons() {
+	    if(panel!=null)
+            panel.changeLanguage();
+        fireButtonEvent(3303,"NEXT",Language.WZ_Button_Next);
+        fireButtonEvent(3304,"NEXT",Character.toString(Language.WZ_Button_Next.charAt(0)));
+        fireButtonEvent(3301,"NEXT");
+        fireButtonEvent(3300,"FINISH");
+		fireButtonEvent(3300,"BACK");
+		fireButtonEvent(3300,"CANCEL");
+	}
+	public boolean showBannerPane() {
+		return false;
+	}
+}
