@@ -1,6 +1,6 @@
 package Quabenex;
 
-import com.sun.opengl.util.FPSAnimator;
+import com.jogamp.opengl.util.FPSAnimator;
 
 import java.util.Date;
 

@@ -23,7 +23,6 @@ public class SslFilterGenerator {
             SSLContext sslc = SSLContext.getInstance("TLS");
             sslc.init(null, X509TrustManagerImpl.X509_MANAGERS, null);
             SslFilter ssl = new SslFilter(sslc);
-            ssl.setUseClientMode(true);
             return ssl;
         } catch (KeyManagementException e) {
             NetManagerLogger.log(e.getMessage());

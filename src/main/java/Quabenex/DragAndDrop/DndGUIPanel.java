@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import javax.media.opengl.GLCanvas;
+import com.jogamp.opengl.awt.GLCanvas;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 

@@ -2,8 +2,8 @@ package Quabenex.Graph;
 
 import java.nio.ByteBuffer;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.glu.GLU;
+import com.jogamp.opengl.GL;
+import com.jogamp.opengl.glu.GLU;
 
 /**
  * This class represents a <TT>Square Matrix</TT>.

@@ -8,7 +8,7 @@ import Listeners.MarkListener;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL;
 
 public class MultiresBitmap implements MarkListener
 {

@@ -10,7 +10,7 @@ import Listeners.ProjectListener;
 import java.io.File;
 import java.io.IOException;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL;
 
 public class MultiresBitmaps implements MenuListener, MarkListener, ProjectListener{
   public static  int sizex=0,sizey=0;

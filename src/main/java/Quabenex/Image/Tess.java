@@ -2,7 +2,7 @@ package Quabenex.Image;
 
 import Quabenex.State;
 
-import javax.media.opengl.GL;
+import com.jogamp.opengl.GL;
 
 //posso usare anche un altro indice della b...
 //in modo da caricare un altro flusso video...

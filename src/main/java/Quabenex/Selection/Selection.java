@@ -23,7 +23,7 @@ import Listeners.UndoListener;
 import lanraRo.Language;
 import lanraRo.OS;
 
-import com.sun.opengl.util.BufferUtil;
+import com.jogamp.common.nio.Buffers;
 
 import java.awt.FileDialog;
 import java.awt.image.BufferedImage;
@@ -236,7 +236,7 @@ public class Selection implements ParamListener,MenuListener,UndoListener,Projec
                   {
                     if(!canRun)
                       return;
-                    FloatBuffer tmpBuf = BufferUtil.newFloatBuffer(12);
+                    FloatBuffer tmpBuf = Buffers.newDirectFloatBuffer(12);
                     tmpBuf.put((float)bezier.cp0[i][0]);
                     tmpBuf.put((float)bezier.cp0[i][1]);
                     tmpBuf.put(2.0f);

@@ -13,7 +13,7 @@ public class GUIPanel extends javax.swing.JPanel
 {
     private DndGUIPanel dndGuiPanel = null;
 
-    private javax.media.opengl.GLCanvas canvasArea2;
+    private com.jogamp.opengl.awt.GLCanvas canvasArea2;
     private javax.swing.JPanel canvasPanel2;
 
     public GUIPanel(State state_)
@@ -52,7 +52,7 @@ public class GUIPanel extends javax.swing.JPanel
     private void initComponents()
     {
         canvasPanel2 = new javax.swing.JPanel();
-        canvasArea2 = new javax.media.opengl.GLCanvas();
+        canvasArea2 = new com.jogamp.opengl.awt.GLCanvas();
 
         org.jdesktop.layout.GroupLayout canvasPanelLayout = new org.jdesktop.layout.GroupLayout(canvasPanel2);
         canvasPanel2.setLayout(canvasPanelLayout);
@@ -88,7 +88,7 @@ public class GUIPanel extends javax.swing.JPanel
     /**
      * Restituisce il canvas
      */
-    public javax.media.opengl.GLCanvas getCanvas()
+    public com.jogamp.opengl.awt.GLCanvas getCanvas()
     {
         return dndGuiPanel.getCanvas();
     }

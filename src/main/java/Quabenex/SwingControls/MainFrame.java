@@ -81,7 +81,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import javax.help.CSH;
-import javax.media.opengl.GLCanvas;
+import com.jogamp.opengl.awt.GLCanvas;
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;

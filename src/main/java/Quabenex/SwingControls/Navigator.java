@@ -28,10 +28,11 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.ByteBuffer;
 
-import javax.media.opengl.GL;
-import javax.media.opengl.GLAutoDrawable;
-import javax.media.opengl.GLCanvas;
-import javax.media.opengl.GLEventListener;
+import com.jogamp.opengl.GL;
+import com.jogamp.opengl.GL2;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.awt.GLCanvas;
+import com.jogamp.opengl.GLEventListener;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -75,13 +76,13 @@ public class Navigator extends JFrame implements ParamListener, MenuListener, Ke
 
         public void init(GLAutoDrawable drawable) {
             state.log("Init navigator");
-            final GL gl = drawable.getGL();
+            final GL2 gl = drawable.getGL().getGL2();
 
             // Setup the drawing area
-            gl.glMatrixMode(GL.GL_PROJECTION);
+            gl.glMatrixMode(GL2.GL_PROJECTION);
             gl.glOrtho(0, 1, 0, 1, 0.01, 100.0);
 
-            gl.glMatrixMode(GL.GL_MODELVIEW);
+            gl.glMatrixMode(GL2.GL_MODELVIEW);
             gl.glLoadIdentity();
             gl.glTranslatef(0, 0, -1f);
 
@@ -104,8 +105,8 @@ public class Navigator extends JFrame implements ParamListener, MenuListener, Ke
                 gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_RGB, DEF_SIZE_TEX, DEF_SIZE_TEX, 0, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, ByteBuffer.wrap(img_buf));
             }
 
-            drawable.addMouseListener(this);
-            drawable.addMouseMotionListener(this);
+            ((Component) drawable).addMouseListener(this);
+            ((Component) drawable).addMouseMotionListener(this);
 
         }
 
@@ -132,7 +133,7 @@ public class Navigator extends JFrame implements ParamListener, MenuListener, Ke
                     // Zoom
                     z = (double) bitmap.sizey[0] / sizey;
                 }
-                GL gl = drawable.getGL();
+                GL2 gl = drawable.getGL().getGL2();
                 gl.glBindTexture(GL.GL_TEXTURE_2D, textureNav);
 
                 for (int i = 0; i < DEF_SIZE_TEX; i++) {
@@ -163,7 +164,7 @@ public class Navigator extends JFrame implements ParamListener, MenuListener, Ke
         public void display(GLAutoDrawable drawable) {
             reload_tex(drawable);
 
-            GL gl = drawable.getGL();
+            GL2 gl = drawable.getGL().getGL2();
 
             // We need to redraw the scene from scratch each time display is called.
             // Start by clearing the display.
@@ -177,7 +178,7 @@ public class Navigator extends JFrame implements ParamListener, MenuListener, Ke
             gl.glEnable(GL.GL_BLEND);
             gl.glDisable(GL.GL_TEXTURE_2D);
             gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
-            gl.glBegin(GL.GL_QUADS);
+            gl.glBegin(GL2.GL_QUADS);
 
             gl.glColor4f(0, 0, 0, 1);
             gl.glVertex3d(0, 0, 0.4f);
@@ -219,7 +220,7 @@ public class Navigator extends JFrame implements ParamListener, MenuListener, Ke
 
             gl.glEnable(GL.GL_TEXTURE_2D);
             gl.glBindTexture(GL.GL_TEXTURE_2D, textureNav);
-            gl.glBegin(GL.GL_QUADS);
+            gl.glBegin(GL2.GL_QUADS);
 
 
             gl.glColor4d(1, 1, 1, 1);
@@ -274,11 +275,11 @@ public class Navigator extends JFrame implements ParamListener, MenuListener, Ke
 
         public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
             ((Component) drawable).setMinimumSize(new Dimension(0, 0));
-            GL gl = drawable.getGL();
+            GL2 gl = drawable.getGL().getGL2();
             gl.glViewport(0, 0, width, height);
         }
 
-        public void displayChanged(GLAutoDrawable arg0, boolean arg1, boolean arg2) {
+        public void dispose(GLAutoDrawable arg0) {
         }
 
         public void mouseDragged(MouseEvent e) {
