@@ -16,6 +16,9 @@ import javax.swing.JOptionPane;
  */
 public class MyJOptionPane{
 
+  public static final int ERROR_MESSAGE = JOptionPane.ERROR_MESSAGE;
+  public static final int INFORMATION_MESSAGE = JOptionPane.INFORMATION_MESSAGE;
+
   private static final JFrame onlyForIcon = new JFrame();
   
   static {
