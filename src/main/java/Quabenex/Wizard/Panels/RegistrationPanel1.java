@@ -1,0 +1,276 @@
+package Quabenex.Wizard.Panels;
+
+import Quabenex.Icons.ImageIconRetreiver;
+import Quabenex.Wizard.FieldCheck.DocumentListenerImpl;
+import Quabenex.Wizard.FieldCheck.FieldChecker;
+import Quabenex.Wizard.RegistrationInformation;
+import Quabenex.Wizard.WizardFrame;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.MouseEvent;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+import lanraRo.Language;
+
+import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
+
+/**
+ * First registration panel of the wizard: username, password and its confirmation.
+ */
+public class RegistrationPanel1 extends javax.swing.JPanel implements FieldChecker {
+
+    private WizardFrame wizardFrame;
+
+    /** Creates new form RegistrationPanel1 */
+    public RegistrationPanel1(WizardFrame wf) {
+
+        wizardFrame = wf;
+        initComponents();
+        imageIconLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/pavone42.png"));
+        warningVisible(null);
+
+        DocumentListenerImpl listener = new DocumentListenerImpl(this);
+        usernameTextField.getDocument().addDocumentListener(listener);
+        passwordField.getDocument().addDocumentListener(listener);
+        confirmPasswordField.getDocument().addDocumentListener(listener);
+
+        loginLabel.addMouseListener(new java.awt.event.MouseAdapter() {
+            public void mouseClicked(MouseEvent evt) {
+                wizardFrame.setPage(WizardFrame.AUTHENTICATION);
+            }
+            public void mouseEntered(MouseEvent e) {
+                loginLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
+            }
+            public void mouseExited(MouseEvent e) {
+                loginLabel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+            }
+        });
+    }
+
+    public void changeLanguage() {
+
+        textLabel.setText(Language.WZ_Registration_Title);
+        accessPanel.setBorder(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
+        usernameLabel.setText(Language.WZ_Registration_Username);
+        passwordLabel.setText(Language.WZ_Registration_Password);
+        confirmPasswordLabel.setText(Language.WZ_Registration_ConfirmPassword);
+        alreadyRegisteredLabel.setText(Language.WZ_Registration_AlreadyRegistered);
+        loginLabel.setText(Language.WZ_Registration_AlreadyRegisteredClickHere);
+        warningVisible(null);
+    }
+
+    /**
+     * Returns the first problem of the fields, <code>null</code> if they are all fine.
+     */
+    private String fieldsError() {
+        String username = usernameTextField.getText().trim();
+        String password = new String(passwordField.getPassword());
+        String confirm = new String(confirmPasswordField.getPassword());
+
+        if (username.length() == 0)
+            return Language.WZ_Registration_MissingUsername;
+        if (password.length() == 0)
+            return Language.WZ_Registration_MissingPassword;
+        if (password.length() < 6)
+            return Language.WZ_Registration_PasswordTooShort;
+        if (!password.matches("[A-Za-z0-9_]+"))
+            return Language.WZ_Registration_PasswordWrongChar;
+        if (confirm.length() == 0)
+            return Language.WZ_Registration_MissingConfirmPassword;
+        if (!confirm.equals(password))
+            return Language.WZ_Registration_PasswordsNoMatch;
+        return null;
+    }
+
+    public void checkFields() {
+        String error = fieldsError();
+        warningVisible(error);
+        wizardFrame.nextEnabled(error == null);
+    }
+
+    /**
+     * Checks the fields before leaving the page.
+     * @return <code>true</code> if all the fields are fine
+     */
+    public boolean checkFieldsFinal() {
+        String error = fieldsError();
+        warningVisible(error);
+        return error == null;
+    }
+
+    public void storeValues() {
+        RegistrationInformation.username = usernameTextField.getText().trim();
+        RegistrationInformation.password = new String(passwordField.getPassword());
+        RegistrationInformation.firstPageCompleted = true;
+    }
+
+    /**
+     * Shows that the registration server refused the username.
+     */
+    public void usernameInUse() {
+        warningVisible(Language.WZ_Registration_ErrorUsername);
+        usernameTextField.requestFocusInWindow();
+    }
+
+    private void initComponents() {
+
+        mainPanel = new JPanel();
+        accessPanel = new JPanel();
+        usernameLabel = new JLabel();
+        usernameTextField = new JTextField();
+        passwordLabel = new JLabel();
+        passwordField = new JPasswordField();
+        confirmPasswordLabel = new JLabel();
+        confirmPasswordField = new JPasswordField();
+        warningLabel = new JLabel();
+        alreadyRegisteredLabel = new JLabel();
+        loginLabel = new JLabel();
+        textLabel = new JLabel();
+        imageIconLabel = new JLabel();
+
+        mainPanel.setPreferredSize(new Dimension(480, 313));
+
+        accessPanel.setBackground(new Color(255, 255, 255));
+        accessPanel.setBorder(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
+
+        usernameLabel.setText(Language.WZ_Registration_Username);
+        usernameTextField.setName("usernameTextField");
+        passwordLabel.setText(Language.WZ_Registration_Password);
+        passwordField.setName("passwordField");
+        confirmPasswordLabel.setText(Language.WZ_Registration_ConfirmPassword);
+        confirmPasswordField.setName("confirmPasswordField");
+
+        warningLabel.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
+        warningLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        warningLabel.setVerticalAlignment(SwingConstants.TOP);
+
+        alreadyRegisteredLabel.setText(Language.WZ_Registration_AlreadyRegistered);
+
+        loginLabel.setForeground(new Color(0, 0, 255));
+        loginLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        loginLabel.setText(Language.WZ_Registration_AlreadyRegisteredClickHere);
+
+        GroupLayout accessPanelLayout = new GroupLayout(accessPanel);
+        accessPanel.setLayout(accessPanelLayout);
+        accessPanelLayout.setHorizontalGroup(
+            accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(accessPanelLayout.createSequentialGroup()
+                .addContainerGap()
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+                    .add(accessPanelLayout.createSequentialGroup()
+                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+                            .add(usernameLabel)
+                            .add(passwordLabel)
+                            .add(confirmPasswordLabel))
+                        .addPreferredGap(LayoutStyle.RELATED)
+                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+                            .add(usernameTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
+                            .add(passwordField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
+                            .add(confirmPasswordField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)))
+                    .add(warningLabel, GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE)
+                    .add(accessPanelLayout.createSequentialGroup()
+                        .add(alreadyRegisteredLabel)
+                        .addPreferredGap(LayoutStyle.RELATED)
+                        .add(loginLabel)))
+                .addContainerGap())
+        );
+        accessPanelLayout.setVerticalGroup(
+            accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(accessPanelLayout.createSequentialGroup()
+                .add(28, 28, 28)
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(usernameLabel)
+                    .add(usernameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(passwordLabel)
+                    .add(passwordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(confirmPasswordLabel)
+                    .add(confirmPasswordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(warningLabel, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(alreadyRegisteredLabel)
+                    .add(loginLabel))
+                .addContainerGap())
+        );
+
+        textLabel.setFont(textLabel.getFont().deriveFont(textLabel.getFont().getStyle() | Font.BOLD, textLabel.getFont().getSize()+1));
+        textLabel.setText(Language.WZ_Registration_Title);
+
+        imageIconLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        imageIconLabel.setText("");
+        imageIconLabel.setIconTextGap(0);
+        imageIconLabel.setMaximumSize(new Dimension(42, 42));
+        imageIconLabel.setMinimumSize(new Dimension(42, 42));
+        imageIconLabel.setPreferredSize(new Dimension(42, 42));
+
+        GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
+        mainPanel.setLayout(mainPanelLayout);
+        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(mainPanelLayout.createSequentialGroup()
+                .addContainerGap()
+                .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(textLabel, GroupLayout.DEFAULT_SIZE, 310, Short.MAX_VALUE)
+                .addContainerGap())
+            .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        );
+        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(mainPanelLayout.createSequentialGroup()
+                .addContainerGap()
+                .add(mainPanelLayout.createParallelGroup(GroupLayout.TRAILING)
+                    .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(textLabel))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        GroupLayout layout = new GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
+            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
+        );
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
+            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 337, Short.MAX_VALUE)
+        );
+    }
+
+    void warningVisible(String warning) {
+        if(warning != null) {
+            warningLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/icons/error.png"));
+            warningLabel.setText("<html>" + warning + "</html>");
+        }else {
+            warningLabel.setIcon(null);
+            warningLabel.setText(" ");
+        }
+    }
+
+    private JPanel accessPanel;
+    private JLabel alreadyRegisteredLabel;
+    private JPasswordField confirmPasswordField;
+    private JLabel confirmPasswordLabel;
+    private JLabel imageIconLabel;
+    private JLabel loginLabel;
+    private JPanel mainPanel;
+    private JPasswordField passwordField;
+    private JLabel passwordLabel;
+    private JLabel textLabel;
+    private JLabel usernameLabel;
+    private JTextField usernameTextField;
+    private JLabel warningLabel;
+
+}

@@ -1,0 +1,288 @@
+package Quabenex.Wizard.Panels;
+
+import Quabenex.Icons.ImageIconRetreiver;
+import Quabenex.Wizard.Data.RegionArray;
+import Quabenex.Wizard.Data.RegionState;
+import Quabenex.Wizard.FieldCheck.DocumentListenerImpl;
+import Quabenex.Wizard.FieldCheck.FieldChecker;
+import Quabenex.Wizard.RegistrationInformation;
+import Quabenex.Wizard.WizardFrame;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingConstants;
+
+import lanraRo.Language;
+
+import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
+
+/**
+ * Third registration panel of the wizard: address, ZIP, city, state/nation, region and privacy.
+ */
+public class RegistrationPanel3 extends javax.swing.JPanel implements FieldChecker {
+
+    private WizardFrame wizardFrame;
+
+    /** Creates new form RegistrationPanel3 */
+    public RegistrationPanel3(WizardFrame wf) {
+
+        wizardFrame = wf;
+        initComponents();
+        imageIconLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/pavone42.png"));
+        warningVisible(null);
+
+        DocumentListenerImpl listener = new DocumentListenerImpl(this);
+        addressTextField.getDocument().addDocumentListener(listener);
+        zipTextField.getDocument().addDocumentListener(listener);
+        cityTextField.getDocument().addDocumentListener(listener);
+        stateTextField.getDocument().addDocumentListener(listener);
+
+        ActionListener check = new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                checkFields();
+            }
+        };
+        regionComboBox.addActionListener(check);
+        privacyCheckBox.addActionListener(check);
+    }
+
+    public void changeLanguage() {
+
+        textLabel.setText(Language.WZ_Registration_Title);
+        accessPanel.setBorder(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
+        addressLabel.setText(Language.WZ_Registration_Address);
+        zipLabel.setText(Language.WZ_Registration_ZIP);
+        cityLabel.setText(Language.WZ_Registration_City);
+        stateLabel.setText(Language.WZ_Registration_State);
+        regionLabel.setText(Language.WZ_Registration_Region);
+        privacyCheckBox.setText(Language.WZ_Registration_Privacy);
+        int selected = regionComboBox.getSelectedIndex();
+        regionComboBox.setModel(new DefaultComboBoxModel<RegionState>(RegionArray.getList()));
+        regionComboBox.setSelectedIndex(selected);
+        warningVisible(null);
+    }
+
+    /**
+     * Returns the first problem of the fields, <code>null</code> if they are all fine.
+     */
+    private String fieldsError() {
+        if (addressTextField.getText().trim().length() == 0)
+            return Language.WZ_Registration_MissingAddress;
+        if (zipTextField.getText().trim().length() == 0)
+            return Language.WZ_Registration_MissingZip;
+        if (cityTextField.getText().trim().length() == 0)
+            return Language.WZ_Registration_MissingCity;
+        if (stateTextField.getText().trim().length() == 0)
+            return Language.WZ_Registration_MissingState;
+        RegionState region = (RegionState) regionComboBox.getSelectedItem();
+        if (region == null || region.getId().length() == 0)
+            return Language.WZ_Registration_MissingRegion;
+        if (!privacyCheckBox.isSelected())
+            return Language.WZ_Registration_MissingPrivacy;
+        return null;
+    }
+
+    public void checkFields() {
+        String error = fieldsError();
+        warningVisible(error);
+        wizardFrame.nextEnabled(error == null);
+    }
+
+    /**
+     * Checks the fields before leaving the page.
+     * @return <code>true</code> if all the fields are fine
+     */
+    public boolean checkFieldsFinal() {
+        String error = fieldsError();
+        warningVisible(error);
+        return error == null;
+    }
+
+    public void storeValues() {
+        RegistrationInformation.address = addressTextField.getText().trim();
+        RegistrationInformation.zip = zipTextField.getText().trim();
+        RegistrationInformation.city = cityTextField.getText().trim();
+        RegistrationInformation.state = stateTextField.getText().trim();
+        RegistrationInformation.region = ((RegionState) regionComboBox.getSelectedItem()).getId();
+        RegistrationInformation.privacy = privacyCheckBox.isSelected();
+    }
+
+    private void initComponents() {
+
+        mainPanel = new JPanel();
+        accessPanel = new JPanel();
+        addressLabel = new JLabel();
+        addressTextField = new JTextField();
+        zipLabel = new JLabel();
+        zipTextField = new JTextField();
+        cityLabel = new JLabel();
+        cityTextField = new JTextField();
+        stateLabel = new JLabel();
+        stateTextField = new JTextField();
+        regionLabel = new JLabel();
+        regionComboBox = new JComboBox<RegionState>();
+        privacyCheckBox = new JCheckBox();
+        warningLabel = new JLabel();
+        textLabel = new JLabel();
+        imageIconLabel = new JLabel();
+
+        mainPanel.setPreferredSize(new Dimension(480, 313));
+
+        accessPanel.setBackground(new Color(255, 255, 255));
+        accessPanel.setBorder(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
+
+        addressLabel.setText(Language.WZ_Registration_Address);
+        addressTextField.setName("addressTextField");
+        zipLabel.setText(Language.WZ_Registration_ZIP);
+        zipTextField.setName("zipTextField");
+        cityLabel.setText(Language.WZ_Registration_City);
+        cityTextField.setName("cityTextField");
+        stateLabel.setText(Language.WZ_Registration_State);
+        stateTextField.setName("stateTextField");
+        regionLabel.setText(Language.WZ_Registration_Region);
+        regionComboBox.setModel(new DefaultComboBoxModel<RegionState>(RegionArray.getList()));
+        regionComboBox.setName("regionComboBox");
+        privacyCheckBox.setText(Language.WZ_Registration_Privacy);
+        privacyCheckBox.setOpaque(false);
+        privacyCheckBox.setName("privacyCheckBox");
+
+        warningLabel.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
+        warningLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        warningLabel.setVerticalAlignment(SwingConstants.TOP);
+
+        GroupLayout accessPanelLayout = new GroupLayout(accessPanel);
+        accessPanel.setLayout(accessPanelLayout);
+        accessPanelLayout.setHorizontalGroup(
+            accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(accessPanelLayout.createSequentialGroup()
+                .addContainerGap()
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+                    .add(accessPanelLayout.createSequentialGroup()
+                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+                            .add(addressLabel)
+                            .add(zipLabel)
+                            .add(cityLabel)
+                            .add(stateLabel)
+                            .add(regionLabel))
+                        .addPreferredGap(LayoutStyle.RELATED)
+                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+                            .add(addressTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
+                            .add(zipTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
+                            .add(cityTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
+                            .add(stateTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
+                            .add(regionComboBox, 0, 266, Short.MAX_VALUE)))
+                    .add(privacyCheckBox)
+                    .add(warningLabel, GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE))
+                .addContainerGap())
+        );
+        accessPanelLayout.setVerticalGroup(
+            accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(accessPanelLayout.createSequentialGroup()
+                .add(18, 18, 18)
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(addressLabel)
+                    .add(addressTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(zipLabel)
+                    .add(zipTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(cityLabel)
+                    .add(cityTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(stateLabel)
+                    .add(stateTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(regionLabel)
+                    .add(regionComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(privacyCheckBox)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(warningLabel, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        textLabel.setFont(textLabel.getFont().deriveFont(textLabel.getFont().getStyle() | Font.BOLD, textLabel.getFont().getSize()+1));
+        textLabel.setText(Language.WZ_Registration_Title);
+
+        imageIconLabel.setHorizontalAlignment(SwingConstants.TRAILING);
+        imageIconLabel.setText("");
+        imageIconLabel.setIconTextGap(0);
+        imageIconLabel.setMaximumSize(new Dimension(42, 42));
+        imageIconLabel.setMinimumSize(new Dimension(42, 42));
+        imageIconLabel.setPreferredSize(new Dimension(42, 42));
+
+        GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
+        mainPanel.setLayout(mainPanelLayout);
+        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(mainPanelLayout.createSequentialGroup()
+                .addContainerGap()
+                .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(textLabel, GroupLayout.DEFAULT_SIZE, 310, Short.MAX_VALUE)
+                .addContainerGap())
+            .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+        );
+        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
+            .add(mainPanelLayout.createSequentialGroup()
+                .addContainerGap()
+                .add(mainPanelLayout.createParallelGroup(GroupLayout.TRAILING)
+                    .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(textLabel))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+        );
+
+        GroupLayout layout = new GroupLayout(this);
+        this.setLayout(layout);
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
+            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
+        );
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
+            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 337, Short.MAX_VALUE)
+        );
+    }
+
+    void warningVisible(String warning) {
+        if(warning != null) {
+            warningLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/icons/error.png"));
+            warningLabel.setText("<html>" + warning + "</html>");
+        }else {
+            warningLabel.setIcon(null);
+            warningLabel.setText(" ");
+        }
+    }
+
+    private JPanel accessPanel;
+    private JLabel addressLabel;
+    private JTextField addressTextField;
+    private JLabel cityLabel;
+    private JTextField cityTextField;
+    private JLabel imageIconLabel;
+    private JPanel mainPanel;
+    private JCheckBox privacyCheckBox;
+    private JComboBox<RegionState> regionComboBox;
+    private JLabel regionLabel;
+    private JLabel stateLabel;
+    private JTextField stateTextField;
+    private JLabel textLabel;
+    private JLabel warningLabel;
+    private JLabel zipLabel;
+    private JTextField zipTextField;
+
+}
