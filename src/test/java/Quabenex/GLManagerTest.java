@@ -1,0 +1,105 @@
+package Quabenex;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Quabenex.Image.MultiresBitmaps;
+import Quabenex.Image.Tess;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import com.jogamp.opengl.GL;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
+import com.jogamp.opengl.awt.GLCanvas;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class GLManagerTest {
+    @TempDir File dir;
+
+    @Test
+    void screenPointGoesToImagePointWithYUpAndFinePart() {
+        State.displx = 200; State.disply = 100; State.zoom = 0.5f;
+        State.posx1 = 500; State.posy1 = 300;
+
+        GLManager.updateMouseClick(100, 50);      // centre of the canvas = pan point
+        assertEquals(500, State.mouseClickX);
+        assertEquals(300, State.mouseClickY);
+        assertEquals(0, State.mouseClickXfine);
+
+        GLManager.updateMousePointer(101, 0);     // top row = highest image row
+        assertEquals(500, State.mousePtrX);
+        assertEquals(128, State.mousePtrXfine);   // 500.5
+        assertEquals(325, State.mousePtrY);
+
+        GLManager.updateMousePointer(0, 99);
+        assertEquals(450, State.mousePtrX);
+        assertEquals(275, State.mousePtrY);       // 275.5
+        assertEquals(128, State.mousePtrYfine);
+    }
+
+    /* opens a JPEG as ProjectFileManager.loadImage does and reads back the canvas */
+    @Test
+    void openedImageIsDrawnInTheCanvas() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(220, 30, 30));
+        g.fillRect(0, 0, 64, 48);
+        g.dispose();
+        File jpg = new File(dir, "red.jpg");
+        ImageIO.write(img, "jpg", jpg);
+
+        State state = State.getState();
+        State.projectFileManager = new ProjectFileManager(state);
+        State.m = new MultiresBitmaps();
+        State.m.state = state;
+        State.tess = new Tess();
+
+        GLCanvas canvas = new GLCanvas();
+        AtomicInteger centre = new AtomicInteger(-1);
+        State.quabenex = new GLManager(state, canvas);
+        canvas.addGLEventListener(new GLEventListener() {   // runs after GLManager.display
+            public void init(GLAutoDrawable d) {}
+            public void dispose(GLAutoDrawable d) {}
+            public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
+            public void display(GLAutoDrawable d) {
+                ByteBuffer px = ByteBuffer.allocateDirect(4);
+                d.getGL().glReadPixels(d.getSurfaceWidth() / 2, d.getSurfaceHeight() / 2, 1, 1, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, px);
+                centre.set(((px.get(0) & 0xff) << 16) | ((px.get(1) & 0xff) << 8) | (px.get(2) & 0xff));
+            }
+        });
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
+        try {
+            for (int i = 0; i < 100 && State.displx == 0; i++) Thread.sleep(50);
+
+            State.m.add_bitmap(0, jpg.getPath());
+            for (int k = 1; k <= 4; k++) State.m.add_bitmap(k, MultiresBitmaps.sizex, MultiresBitmaps.sizey, 1);
+            State.sizex = MultiresBitmaps.sizex; State.sizey = MultiresBitmaps.sizey;
+            State.tess.reset(MultiresBitmaps.sizex, MultiresBitmaps.sizey);
+            state.updatePan(32, 24);
+            state.updateZoom(1.0);
+            State.projectFileManager.setImage(jpg.getPath());
+            State.quabenex.redisplay_restart();
+            canvas.display();
+
+            int c = centre.get();
+            assertTrue((c >> 16 & 0xff) > 180 && (c >> 8 & 0xff) < 80 && (c & 0xff) < 80, Integer.toHexString(c));
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+}
