@@ -42,6 +42,16 @@ public class GraphSquaredMultires implements ParamListener, ProjectListener {
 		squaresCache = new DoubleLinkedQueue(128,128);
 		for (int i=0;i<LEVELS;++i)
 			graphs.add(new GraphSquared(i,squaresCache));
+		slVis = new SquareLoaderVis(this);
+		slSP = new SquareLoaderSP(this);
+		Thread t = new Thread(slVis);
+		slVis.currentThread = t;
+		t.setDaemon(true);
+		t.start();
+		t = new Thread(slSP);
+		slSP.currentThread = t;
+		t.setDaemon(true);
+		t.start();
 	}
 	
 	public void setState(State state) {
@@ -190,23 +200,29 @@ public class GraphSquaredMultires implements ParamListener, ProjectListener {
 	}
 	
 	public MultiresNode select_best_node_mouse(int i1, int j1, int px, int py, int z) {
-		return null;
+		if (!getCurrGraph().isValid) return null;
+		return getCurrGraph().select_best_node_mouse(i1, j1, px, py, z);
 	}
 	
 	public MultiresNode select_best_node_mouse(int i1, int j1, int px, int py, int z, boolean filter) {
-		return null;
+		if (!getCurrGraph().isValid) return null;
+		return getCurrGraph().select_best_node_mouse(i1, j1, px, py, z, filter, 0);
 	}
 	
 	public MultiresNode select_best_node_plug(int i1, int j1, int px, int py, int z, boolean filter, int kill_str) {
-		return null;
+		if (!getCurrGraph().isValid) return null;
+		return getCurrGraph().select_best_node_plug(i1, j1, px, py, z, filter, kill_str);
 	}
 	
 	
 	public MultiresNode select_best_node_plug(int i1, int j1, int px, int py, int z) {
-		return null;
+		if (!getCurrGraph().isValid) return null;
+		return getCurrGraph().select_best_node_plug(i1, j1, px, py, z);
 	}
 	
 	public void updateMousePointer(int x, int y) {
+		if (getCurrGraph().isValid)
+			slSP.setCommand(x/getCurrGraph().scaling, y/getCurrGraph().scaling);
 	}
 	
 	public void shortestPath(MultiresNode start) {
