@@ -63,7 +63,9 @@ class GraphSquaredMultiresTest {
         GraphSquared gr = g.getCurrGraph();
         assertNotNull(gr.squaresSP.squares[0][0]);
         assertNotNull(gr.squaresSP.squares[1][0]);
-        assertTrue(gr.squaresSP.squares[0][0].nodi_size >= 8);
-        assertTrue(gr.squaresSP.squares[1][0].nodi_size >= 4);
+        // the 11 nodes of the chain, shared across the square border
+        assertEquals(6, gr.squaresSP.squares[0][0].nodi_size);
+        assertEquals(5, gr.squaresSP.squares[1][0].nodi_size);
+        assertEquals(0, gr.squaresSP.squares[0][1].nodi_size);
     }
 }
