@@ -177,6 +177,14 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
 		return zoomToolBar;
 	}
 
+    public NetManagerStatusBar getStatusBar() {
+        return netManagerStatusBar;
+    }
+
+    public ThumbToolBar getThumbToolBar() {
+        return thumbToolBar;
+    }
+
     private enum DockableComponents {
         HISTORY, MASKTUNING, VISUALIZATIONFRAME, TOOLSFRAME, NAVIGATOR, LOGEVENTS, PROPERTIESFRAME, NETMANAGER_TASK_MANAGEMENT_ID, NETMANAGER_MESSAGES_ID, NETMANAGER_IMAGE_PREVIEW_ID, NETMANAGER_BANDSHAPER_ID, NETMANAGER_KILOPIXELSSTATUS_ID, NETMANAGER_LOGIN_ID, NETMANAGER_COLLAPSE_ID
         }
