@@ -24,8 +24,8 @@ public class StatusBar extends JPanel {
     }
 
     protected void addImpl(Component comp, Object constraints, int index) {
-        if (autoAddSeparator && getComponentCount() > 0 && !(comp instanceof StatusBarSeparator))
-            super.addImpl(new StatusBarSeparator(), JideBoxLayout.FIX, index);
-        super.addImpl(comp, constraints, index < 0 ? index : index + (autoAddSeparator ? 1 : 0));
+        boolean separator = autoAddSeparator && getComponentCount() > 0 && !(comp instanceof StatusBarSeparator);
+        if (separator) super.addImpl(new StatusBarSeparator(), JideBoxLayout.FIX, index);
+        super.addImpl(comp, constraints, index < 0 || !separator ? index : index + 1);
     }
 }

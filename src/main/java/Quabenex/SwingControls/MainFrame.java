@@ -1966,6 +1966,10 @@ static {
     @Override
     public void revokeAllSendImages() { }
 
+    public void savePng() { }
+
+    public void saveLayerMask() { }
+
     @Override
     public void requireEnqueuedImages() { }
 
