@@ -6,6 +6,7 @@ import Quabenex.FileChooserFilters.EpsFileChooserFilter;
 import Quabenex.FileChooserFilters.ImageFileChooserFilter;
 import Quabenex.FileChooserFilters.MyFilenameFilter;
 import Quabenex.FileChooserFilters.ProjectFileChooserFilter;
+import Quabenex.FileChooserFilters.PngFileChooserFilter;
 import Quabenex.FileChooserFilters.PsdFileFilter;
 import Quabenex.Icons.ImageIconRetreiver;
 import Quabenex.Image.SendHandling;
@@ -1136,7 +1137,7 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
 		} else {
 			JFileChooser fileChooser = new JFileChooser(state.applicationSettings.currDir);
 			fileChooser.setSelectedFile(new File(saveString));
-			fileChooser.setFileFilter(new PsdFileFilter());
+			fileChooser.setFileFilter(new PngFileChooserFilter());
 			int res=fileChooser.showSaveDialog(Loader.mainFrame);
 			if (res == JFileChooser.APPROVE_OPTION) {
 				chosen = fileChooser.getSelectedFile();
