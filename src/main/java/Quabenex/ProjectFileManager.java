@@ -296,7 +296,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 			}
 			
 		
-		} catch (IOException e) {
+		} catch (Exception e) {
 			return new ProjectReturnValue(2);
 
 		}
@@ -1043,12 +1043,10 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 	}
 
 	// ProjectListener Implemetation
-	@Override
 	public void loadProjectStarted() {
 		// Nothing to do
 	}
 
-	@Override
 	public void loadProjectCompleted() {
 	}
 

@@ -65,7 +65,6 @@ public class HistoryList implements Serializable, UndoListener, ParamListener, X
    }
 
    /** Write the history to stream. */
-   @Override
    public void writeToStream(ObjectOutputStream oos) throws IOException {
       oos.writeObject(idxFirstRedoable);
       oos.writeObject(currentSession);
@@ -77,7 +76,6 @@ public class HistoryList implements Serializable, UndoListener, ParamListener, X
 
 
    /** Read from a stream and set the history. */
-   @Override
    public void readFromStream(ObjectInputStream ois) throws IOException, ClassNotFoundException {
       idxFirstRedoable = (Integer) ois.readObject();
       currentSession = (Integer) ois.readObject();
@@ -246,7 +244,6 @@ public class HistoryList implements Serializable, UndoListener, ParamListener, X
     * - the selected areas
     * - the transparency mode, when an area has been closed
     */
-   @Override
    public void redo() {
       int recalc_alpha = 0;
 
@@ -1248,7 +1245,6 @@ public class HistoryList implements Serializable, UndoListener, ParamListener, X
       setElement("1.1", projectFile, element);
    }
 
-   @Override
    public void setElement(String version, File projectFile, Element element) {
       try {
          NodeList children = ((Element) element.getElementsByTagName("undo_history").item(0)).getElementsByTagName("undo_historyItem");

@@ -293,31 +293,26 @@ public class HistoryFrame extends javax.swing.JFrame implements UndoListener, Me
         undoList.setCellRenderer(new CellRendererWithRedo(undoListo.size() - redoableIdx));
     }
 
-    @Override
     public void loadProj(File chosen)
     {
 
     }
 
-    @Override
     public void loadImg(File chosen)
     {
 
     }
 
-    @Override
     public void loadVec(File chosen)
     {
 
     }
 
-    @Override
     public void closeImg()
     {
         this.setVisible(false);          
     }
 
-    @Override
     public void closeProj()
     {
         this.setVisible(false);

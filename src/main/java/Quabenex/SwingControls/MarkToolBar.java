@@ -168,13 +168,11 @@ public class MarkToolBar implements ParamListener, KeyListener, MarkListener {
     return temp;
   }
 
-  @Override
   public void selectAll() {
     selectButton.doClick();
   }
 
     
-  @Override
   public void send(){
     sendButton.doClick();
   }

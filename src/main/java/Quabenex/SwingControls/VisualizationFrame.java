@@ -500,7 +500,6 @@ public class VisualizationFrame extends JFrame implements ParamListener, MenuLis
         multiresSlider.addChangeListener(cl);
     }
 
-    @Override
     public void loadProj(File chosen) {
         if(State.graphM.hasOneLevel) {
             multiresolutionPanel.setVisible(false);
@@ -513,12 +512,10 @@ public class VisualizationFrame extends JFrame implements ParamListener, MenuLis
 
     }
 
-    @Override
     public void loadImg(File chosen) {
         // Not used.
     }
 
-    @Override
     public void loadVec(File chosen) {
         if(State.graphM.hasOneLevel) {
             multiresolutionPanel.setVisible(false);
@@ -530,12 +527,10 @@ public class VisualizationFrame extends JFrame implements ParamListener, MenuLis
         }
     }
 
-    @Override
     public void closeImg() {
         this.setVisible(false);
     }
 
-    @Override
     public void closeProj() {
         this.setVisible(false);
     }
@@ -670,7 +665,6 @@ public class VisualizationFrame extends JFrame implements ParamListener, MenuLis
         // Not used.
     }
 
-    @Override
     public void manuallyMultiresolutionUpdate(int level) {
         if(!State.graphM.hasOneLevel) {
             if(level == 0)
