@@ -33,6 +33,7 @@ import Quabenex.SwingControls.NetManagerNotifier;
 import Quabenex.SwingControls.NetManagerStatusBar;
 import Quabenex.SwingControls.PanZoomPropertiesPanel;
 import Quabenex.SwingControls.ProblemNotificationDialog;
+import Quabenex.SwingControls.SendTrackDialog;
 import Quabenex.SwingControls.PropertiesFrame;
 import Quabenex.SwingControls.SelPropertiesPanel;
 import Quabenex.SwingControls.ToolsFrame;
@@ -77,8 +78,14 @@ public final class Loader {
         QuabenexRRManager rr = new QuabenexRRManager();
         rr.setConnection(new FarmMainConnector(rr));
         new NetManagerNotifier();
-        if (firstRun)
+        if (firstRun) {
             new FirstRunWizard(rr).go();
+            // first start: ask whether usage information may be sent on exit (VisualConstants.SEND_TRACK)
+            SendTrackDialog sendTrack = new SendTrackDialog();
+            sendTrack.pack();
+            sendTrack.setLocationRelativeTo(null);
+            sendTrack.setVisible(true);
+        }
 
         // trial and licence: an expired trial without a licence ends the program
         if (LicenseDialog.alreadyLicensed())

@@ -18,6 +18,10 @@ import Quabenex.Selection.PSDGenerator;
 import Quabenex.State;
 import Quabenex.SwingControls.Preferences.GenericSettingsDialog;
 import Quabenex.SwingControls.Preferences.LanguageSettingsDialog;
+import Quabenex.SwingControls.Preferences.BandShaperSettingsDialog;
+import Quabenex.SwingControls.Preferences.CacheSettingsDialog;
+import Quabenex.SwingControls.Preferences.LoginPanel;
+import Quabenex.SwingControls.Preferences.RealEdgesSettingsDialog;
 import Quabenex.Tools.AbstractTool;
 
 import Listeners.DirtyProjectListener;
@@ -679,6 +683,15 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
 	dockFrame.addComponentListener(new MainFrame.MyComponentListener(frame, DockableComponents.HISTORY.name()));
         frame.getDockingManager().addFrame(dockFrame);
 
+        // the net manager frames: the collapsible panel holds login, megapixels, tasks, band shaper and messages
+        addNetManagerFrame(DockableComponents.NETMANAGER_COLLAPSE_ID, Language.NM_NetManager_Title, netManagerCollapsiblePanel == null ? null : netManagerCollapsiblePanel.getPanel(), 20);
+        addNetManagerFrame(DockableComponents.NETMANAGER_IMAGE_PREVIEW_ID, Language.NM_Image_Preview_Title, imagePreviewFrame == null ? null : imagePreviewFrame.getPanel(), 21);
+        addNetManagerFrame(DockableComponents.NETMANAGER_LOGIN_ID, Language.NM_Login_Title, netManagerLoginPanel == null ? null : netManagerLoginPanel.getPanel(), 22);
+        addNetManagerFrame(DockableComponents.NETMANAGER_KILOPIXELSSTATUS_ID, Language.NM_KiloPixelsStatus_Title, netManagerKiloPixelsStatusPanel == null ? null : netManagerKiloPixelsStatusPanel.getPanel(), 23);
+        addNetManagerFrame(DockableComponents.NETMANAGER_TASK_MANAGEMENT_ID, Language.NM_Task_Management_Title, netManagerTaskManagementPanel == null ? null : netManagerTaskManagementPanel.getPanel(), 24);
+        addNetManagerFrame(DockableComponents.NETMANAGER_BANDSHAPER_ID, Language.NM_Band_Shaper_Title, netManagerBandShaperPanel == null ? null : netManagerBandShaperPanel.getPanel(), 25);
+        addNetManagerFrame(DockableComponents.NETMANAGER_MESSAGES_ID, Language.NM_Messages_Title, netManagerMessagesFrame == null ? null : netManagerMessagesFrame.getPanel(), 26);
+
 
         // this is the default sensitive size (10 pixels). If the user move the mouse
         // into the bar, when it is in auto hide mode, it will automatically bring
@@ -779,6 +792,12 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         pageList.append(new LanguageSettingsDialog());
         
         pageList.append(new GenericSettingsDialog());
+        pageList.append(new CacheSettingsDialog());
+        RealEdgesSettingsDialog realEdgesSettingsDialog = new RealEdgesSettingsDialog();
+        st.addSendModeListener(realEdgesSettingsDialog);
+        pageList.append(realEdgesSettingsDialog);
+        pageList.append(new BandShaperSettingsDialog());
+        pageList.append(new LoginPanel());
 
         preferencesDialog = new MultiplePageDialog(Loader.mainFrame,Language.Settings);
 
@@ -1422,6 +1441,13 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         viewMenu.add(menuItemNav);
         viewMenu.add(menuItemTool);
         viewMenu.add(menuItemHis);
+        menuItemNetManagerCollapsible = netManagerMenuItem(viewMenu, DockableComponents.NETMANAGER_COLLAPSE_ID, Language.NM_NetManager_Menu_Entry, netManagerCollapsiblePanel == null ? null : netManagerCollapsiblePanel.getIcon(), ShortcutsConstants.NET_MANAGER);
+        menuItemNetManagerImagePreview = netManagerMenuItem(viewMenu, DockableComponents.NETMANAGER_IMAGE_PREVIEW_ID, Language.NM_Image_Preview_Title, imagePreviewFrame == null ? null : imagePreviewFrame.getIcon(), null);
+        menuItemNetManagerLogin = netManagerMenuItem(netManagerLoginPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_LOGIN_ID, Language.NM_Login_Title, null, null);
+        menuItemNetManagerKiloPixelsStatus = netManagerMenuItem(netManagerKiloPixelsStatusPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_KILOPIXELSSTATUS_ID, Language.NM_KiloPixelsStatus_Title, null, null);
+        menuItemNetManagerTaskManagement = netManagerMenuItem(netManagerTaskManagementPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_TASK_MANAGEMENT_ID, Language.NM_Task_Management_Title, null, ShortcutsConstants.TASK_MANAGER);
+        menuItemNetManagerBandShaper = netManagerMenuItem(netManagerBandShaperPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_BANDSHAPER_ID, Language.NM_Band_Shaper_Title, null, null);
+        menuItemNetManagerMessages = netManagerMenuItem(netManagerMessagesFrame == null ? null : viewMenu, DockableComponents.NETMANAGER_MESSAGES_ID, Language.NM_Messages_Title, null, null);
        
         viewMenu.addSeparator();
         viewMenu.add(licenseMenuItem);
@@ -1847,6 +1873,39 @@ static {
 	public void log(String s){
             panel.log(s);
 	}
+
+    /** A net manager dock frame, placed as the four working frames are (nothing when its panel is not given). */
+    private void addNetManagerFrame(DockableComponents id, String title, javax.swing.JComponent panel, int index) {
+        if (panel == null) return;
+        DockableFrame dockFrame = new DockableFrame(id.name(), JideIconsFactory.getImageIcon("jide/dockableframe_blank.gif"));
+        dockFrame.add(panel);
+        dockFrame.getContext().setInitMode(1);
+        dockFrame.getContext().setInitSide(4);
+        dockFrame.getContext().setInitIndex(index);
+        dockFrame.setInitIndex(index);
+        dockFrame.setSlidingAutohide(false);
+        dockFrame.setTitle(title);
+        dockFrame.setTabTitle(title);
+        dockFrame.setAvailableButtons(1);
+        dockFrame.addDockableFrameListener(dockableFrameListener);
+        frame.getDockingManager().addFrame(dockFrame);
+        frame.getDockingManager().hideFrame(id.name());
+    }
+
+    /** The View menu item that shows/hides a net manager frame; put in the menu only when its frame exists. */
+    private JMenuItem netManagerMenuItem(JMenu menu, final DockableComponents id, String title, javax.swing.Icon icon, javax.swing.KeyStroke key) {
+        JMenuItem item = new JCheckBoxMenuItem(title, icon);
+        item.setAccelerator(key);
+        item.addActionListener(new AbstractAction(){
+            public void actionPerformed(ActionEvent e) {
+                DockableFrame f = frame.getDockingManager().getFrame(id.name());
+                if (f != null && !f.isShowing()) frame.getDockingManager().showFrame(id.name());
+                else frame.getDockingManager().hideFrame(id.name());
+            }
+        });
+        if (menu != null) menu.add(item);
+        return item;
+    }
 
     public void showNetManagerLoginPanel() {
         if(frame != null) {

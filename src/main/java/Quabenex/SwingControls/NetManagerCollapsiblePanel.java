@@ -78,6 +78,7 @@ public class NetManagerCollapsiblePanel extends JPanel{
         cp.setStyle(3);
         cp.setEmphasized(true);
         cp.collapse(true);
+        cps.add(cp);
         
         cp = new CollapsiblePane();
         cp.setName(CollapsibleComponents.NETMANAGER_TASK_MANAGEMENT_ID.name());
@@ -98,6 +99,7 @@ public class NetManagerCollapsiblePanel extends JPanel{
         cp.setStyle(3);
         cp.setEmphasized(true);
         cp.collapse(true);
+        cps.add(cp);
 
         cp = new CollapsiblePane();
         cp.setName(CollapsibleComponents.NETMANAGER_MESSAGES_ID.name());

@@ -40,7 +40,14 @@ public class NetManagerNotifier implements
 
     public void netManagerSavePasswordChanged(boolean savePassword) { }
 
-    public void netManagerDemoUser() { }
+    public void netManagerDemoUser() {
+        if (State.applicationSettings.showDemoUserWarning) {
+            DemoUserWarning demoUserWarning = new DemoUserWarning(state);
+            demoUserWarning.pack();
+            demoUserWarning.setLocationRelativeTo(null);
+            demoUserWarning.setVisible(true);
+        }
+    }
 
     public void netManagerConnectionAccepted(String address, String remoteAddr, int remotePort) { }
 

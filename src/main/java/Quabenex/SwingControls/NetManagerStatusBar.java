@@ -513,6 +513,17 @@ public class NetManagerStatusBar extends StatusBar implements
 		filler.setIcon(null);
 		
 		add(filler, "vary");
+		add(login, "fix");
+		add(sbs1 = new StatusBarSeparator(), "fix");
+		add(megapixels, "fix");
+		add(sbs2 = new StatusBarSeparator(), "fix");
+		add(uploadIcon, "fix");
+		add(uploadEnqueued, "fix");
+		add(upload, "fix");
+		add(download, "fix");
+		add(downloadable, "fix");
+		add(sbs3 = new StatusBarSeparator(), "fix");
+		add(sendMode, "fix");
 		add(mousePosition, "fix");
 		
 		
