@@ -588,7 +588,7 @@ public class ImageUtils {
 				 
 		 }
 		 
-		 State.log("Save ok:" + originalFile.getAbsolutePath());
+		 State.log("Save ok:" + file.getAbsolutePath());
 		 
 		 if (file.length() > 52428800) { //check if the file is upper than 50MB
 			 
@@ -761,7 +761,7 @@ public class ImageUtils {
 			 State.log("Error: Cannot write file");
 		}
 		
-		State.log("Save ok:" + originalFile.getAbsolutePath());
+		State.log("Save ok:" + file.getAbsolutePath());
 		
 		return file;
 	}

@@ -1441,8 +1441,8 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         viewMenu.add(menuItemNav);
         viewMenu.add(menuItemTool);
         viewMenu.add(menuItemHis);
-        menuItemNetManagerCollapsible = netManagerMenuItem(viewMenu, DockableComponents.NETMANAGER_COLLAPSE_ID, Language.NM_NetManager_Menu_Entry, netManagerCollapsiblePanel == null ? null : netManagerCollapsiblePanel.getIcon(), ShortcutsConstants.NET_MANAGER);
-        menuItemNetManagerImagePreview = netManagerMenuItem(viewMenu, DockableComponents.NETMANAGER_IMAGE_PREVIEW_ID, Language.NM_Image_Preview_Title, imagePreviewFrame == null ? null : imagePreviewFrame.getIcon(), null);
+        menuItemNetManagerCollapsible = netManagerMenuItem(netManagerCollapsiblePanel == null ? null : viewMenu, DockableComponents.NETMANAGER_COLLAPSE_ID, Language.NM_NetManager_Menu_Entry, netManagerCollapsiblePanel == null ? null : netManagerCollapsiblePanel.getIcon(), ShortcutsConstants.NET_MANAGER);
+        menuItemNetManagerImagePreview = netManagerMenuItem(imagePreviewFrame == null ? null : viewMenu, DockableComponents.NETMANAGER_IMAGE_PREVIEW_ID, Language.NM_Image_Preview_Title, imagePreviewFrame == null ? null : imagePreviewFrame.getIcon(), null);
         menuItemNetManagerLogin = netManagerMenuItem(netManagerLoginPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_LOGIN_ID, Language.NM_Login_Title, null, null);
         menuItemNetManagerKiloPixelsStatus = netManagerMenuItem(netManagerKiloPixelsStatusPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_KILOPIXELSSTATUS_ID, Language.NM_KiloPixelsStatus_Title, null, null);
         menuItemNetManagerTaskManagement = netManagerMenuItem(netManagerTaskManagementPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_TASK_MANAGEMENT_ID, Language.NM_Task_Management_Title, null, ShortcutsConstants.TASK_MANAGER);
@@ -1892,8 +1892,9 @@ static {
         frame.getDockingManager().hideFrame(id.name());
     }
 
-    /** The View menu item that shows/hides a net manager frame; put in the menu only when its frame exists. */
+    /** The View menu item that shows/hides a net manager frame; none (null) when its frame does not exist. */
     private JMenuItem netManagerMenuItem(JMenu menu, final DockableComponents id, String title, javax.swing.Icon icon, javax.swing.KeyStroke key) {
+        if (menu == null) return null;
         JMenuItem item = new JCheckBoxMenuItem(title, icon);
         item.setAccelerator(key);
         item.addActionListener(new AbstractAction(){
@@ -1903,7 +1904,7 @@ static {
                 else frame.getDockingManager().hideFrame(id.name());
             }
         });
-        if (menu != null) menu.add(item);
+        menu.add(item);
         return item;
     }
 
