@@ -309,7 +309,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 			return new ProjectReturnValue(2);
 
 		boolean imageOpened = isImageOpened();
-		boolean vectorOpened = isVectorOpened();
+		boolean vectorOpened = isVectorOpened() && !getVectors().equals(""); // a .dgp already loaded, not only the local edges
 		String prevImage, prevVectors;
 		prevImage = getImage();
 		prevVectors = getVectors();
