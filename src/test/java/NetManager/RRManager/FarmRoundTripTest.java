@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import FarmStandIn.FarmStandIn;
+import Listeners.NetManagerConnectionListener;
+import Listeners.NetManagerImageListener;
+import MinaFarmCommons.MessageCodes.failureCauses;
+import Quabenex.State;
 import Listeners.data.ExtendedFile;
 import NetManager.NetManager.FarmMainConnector;
 import NetManager.NetManager.MD5Generator;
@@ -16,8 +20,11 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -71,6 +78,69 @@ class FarmRoundTripTest {
             assertEquals(64 + 16, h.sizey);
             assertEquals(0, new GraphSquaredForGeneratorThread(0).load(dgp.getPath(), 0));
         } finally {
+            farm.stop();
+        }
+    }
+
+    /** Records the calls State fans out to a listener interface as "method:arg,arg". */
+    static <T> T recorder(Class<T> type, List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+            StringBuilder b = new StringBuilder(m.getName() + ":");
+            if (a != null) for (Object o : a) b.append(o).append(',');
+            calls.add(b.toString());
+            return null;
+        }));
+    }
+
+    static boolean waitFor(List<String> calls, String prefix) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            for (String c : calls) if (c.startsWith(prefix)) return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    @Test
+    void wrongPasswordIsRefusedAndAnImageBeyondTheUsersFilesIsRejected() throws Exception {
+        File users = new File(dir, "users.txt");
+        Files.writeString(users.toPath(), "lucia segreta false 100000 0 active\n");
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+        FarmStandIn farm = new FarmStandIn(users, new File(dir, "farm"));
+        farm.start(port);
+        List<String> calls = new CopyOnWriteArrayList<String>();
+        State.getState().addNetManagerConnectionListener(recorder(NetManagerConnectionListener.class, calls));
+        State.getState().addNetManagerImageListener(recorder(NetManagerImageListener.class, calls));
+        Thread closer = new Thread(() -> { // the user's OK on the program's message dialogs
+            while (!Thread.interrupted()) {
+                for (java.awt.Window w : java.awt.Window.getWindows()) if (w instanceof javax.swing.JDialog && w.isShowing()) w.dispose();
+                try { Thread.sleep(200); } catch (InterruptedException e) { return; }
+            }
+        });
+        closer.start();
+        try {
+            new File(ApplicationConstants.NETMANAGER_OUTGOING_IMAGES_DIR).mkdirs();
+            QuabenexRRManager rr = new QuabenexRRManager();
+            rr.setConnection(new FarmMainConnector(rr));
+            rr.startInternalThreads();
+            rr.authenticate("localhost", port, "lucia", MD5Generator.generateMd5Password("sbagliata"));
+            assertTrue(waitFor(calls, "netManagerConnectionRefused:"));
+            assertTrue(calls.stream().anyMatch(c -> c.startsWith("netManagerConnectionRefused:") && c.contains(failureCauses.INCORRECT_CREDENTIALS.name())));
+            assertTrue(!rr.isAuthenticated());
+
+            rr.authenticate("localhost", port, "lucia", MD5Generator.generateMd5Password("segreta"));
+            assertTrue(waitFor(calls, "netManagerConnectionAccepted:"));
+            BufferedImage im = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+            File original = new File(dir, "poco.jpg"), jpg = new File(dir, "poco-1.jpg"), bmp = new File(dir, "poco-1.bmp");
+            ImageIO.write(im, "jpg", original);
+            ImageIO.write(im, "jpg", jpg);
+            ImageIO.write(im, "bmp", bmp);
+            rr.sendImage(new ExtendedFile(original, jpg, bmp));
+            assertTrue(waitFor(calls, "imageUploadRejected:"));
+            assertTrue(calls.stream().anyMatch(c -> c.startsWith("imageUploadRejected:") && c.contains(failureCauses.INSUFFICIENT_FILES.name())));
+            assertTrue(!new File(dir, "poco.jpg.dgp").exists());
+        } finally {
+            closer.interrupt();
             farm.stop();
         }
     }
