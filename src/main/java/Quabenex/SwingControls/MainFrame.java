@@ -1441,6 +1441,7 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         viewMenu.add(menuItemNav);
         viewMenu.add(menuItemTool);
         viewMenu.add(menuItemHis);
+        viewMenu.add(menuItemLog);
         menuItemNetManagerCollapsible = netManagerMenuItem(netManagerCollapsiblePanel == null ? null : viewMenu, DockableComponents.NETMANAGER_COLLAPSE_ID, Language.NM_NetManager_Menu_Entry, netManagerCollapsiblePanel == null ? null : netManagerCollapsiblePanel.getIcon(), ShortcutsConstants.NET_MANAGER);
         menuItemNetManagerImagePreview = netManagerMenuItem(imagePreviewFrame == null ? null : viewMenu, DockableComponents.NETMANAGER_IMAGE_PREVIEW_ID, Language.NM_Image_Preview_Title, imagePreviewFrame == null ? null : imagePreviewFrame.getIcon(), null);
         menuItemNetManagerLogin = netManagerMenuItem(netManagerLoginPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_LOGIN_ID, Language.NM_Login_Title, null, null);
