@@ -309,7 +309,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 			return new ProjectReturnValue(2);
 
 		boolean imageOpened = isImageOpened();
-		boolean vectorOpened = isVectorOpened();
+		boolean vectorOpened = imageOpened && !getVectors().equals(""); // a .dgp is loaded (isVectorOpened() only says an image is)
 		String prevImage, prevVectors;
 		prevImage = getImage();
 		prevVectors = getVectors();
