@@ -1259,6 +1259,13 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         
         fileMenu.add(savePngMenu);
         
+        saveLayerMaskMenu.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                state.saveLayerMask();
+            }
+        });
+        fileMenu.add(saveLayerMaskMenu);
+
         fileMenu.add(exportAsPatchMenuItem);
 
         // Create Exit item
@@ -1498,6 +1505,7 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         }
 
         commandMenuBar.add(fileMenu);
+        commandMenuBar.add(editMenu);
         commandMenuBar.add(viewMenu);
         commandMenuBar.add(helpMenu);
 
@@ -1926,6 +1934,7 @@ static {
 
     @Override
     public ProjectReturnValue saveProject() {
+        setupRecent();
         return new ProjectReturnValue(0);
     }
 
