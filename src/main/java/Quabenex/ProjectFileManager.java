@@ -691,7 +691,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 			    	filesearched=true;
 			    }
 			} else {
-				filesearched=true;
+				filesearched=false; // found where the project says: nothing to save
 			}
 			
 			temp = new ProjectFileManager(state);
