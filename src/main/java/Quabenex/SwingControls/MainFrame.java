@@ -1278,6 +1278,13 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         
         fileMenu.add(savePngMenu);
         
+        saveLayerMaskMenu.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                state.saveLayerMask();
+            }
+        });
+        fileMenu.add(saveLayerMaskMenu);
+
         fileMenu.add(exportAsPatchMenuItem);
 
         // Create Exit item
@@ -1525,6 +1532,7 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         }
 
         commandMenuBar.add(fileMenu);
+        commandMenuBar.add(editMenu);
         commandMenuBar.add(viewMenu);
         commandMenuBar.add(helpMenu);
 
@@ -1987,6 +1995,7 @@ static {
 
     @Override
     public ProjectReturnValue saveProject() {
+        setupRecent();
         return new ProjectReturnValue(0);
     }
 
