@@ -174,6 +174,7 @@ public class DockingManager {
         split.setResizeWeight(after ? 1 : 0);
         split.setBorder(null);
         split.setEnabled(resizable);
+        split.setInputMap(javax.swing.JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, null); // arrows stay the program's shortcuts
         return split;
     }
 
