@@ -610,7 +610,7 @@ public class HistoryList implements Serializable, UndoListener, ParamListener, X
          State.layers.getCurrentLayer().selection().setArea(area);
       }
 
-      area_verbose = null;
+      area_verbose = new ArrayList<>(); // no area: an empty outline, so the mask is cleared
       if (area != null) {
          area_verbose = area.getSegments();
       }

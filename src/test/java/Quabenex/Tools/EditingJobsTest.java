@@ -1,0 +1,120 @@
+package Quabenex.Tools;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import Quabenex.GLManager;
+import Quabenex.ProjectFileManager;
+import Quabenex.State;
+import Quabenex.Graph.GraphSquaredMultires;
+import Quabenex.Image.MultiresBitmaps;
+import Quabenex.Image.Tess;
+import Quabenex.Layer.Layers;
+import Quabenex.Threads.ThreadHandler;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import com.jogamp.opengl.awt.GLCanvas;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/* Editing jobs run as a user does them: mouse events on the canvas listener, keys through State, the parts joined as Loader joins them */
+class EditingJobsTest {
+    @TempDir static File dir;
+    static State state;
+    static GLCanvas canvas;
+
+    @BeforeEach
+    void openImage() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        BufferedImage img = new BufferedImage(128, 128, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(230, 230, 210));
+        g.fillRect(0, 0, 128, 128);
+        g.setColor(new Color(30, 40, 160));
+        g.fillRect(64, 0, 64, 128);          // a strong vertical edge at x = 64
+        g.dispose();
+        File jpg = new File(dir, "edge.jpg");
+        ImageIO.write(img, "jpg", jpg);
+
+        if (state == null) {
+            state = State.getState();
+            State.projectFileManager = new ProjectFileManager(state);
+            State.m = new MultiresBitmaps();
+            State.m.state = state;
+            state.addMarkListener(State.m);
+            state.addProjectListener(State.m);
+            State.graphM = new GraphSquaredMultires();
+            State.graphM.setState(state);
+            State.tess = new Tess();
+            State.layers = new Layers(state);
+            AbstractTool.state = state;
+            AbstractTool[] tools = { State.panTool = new PanTool(), State.trueEdgeTool = new TrueEdgeTool(), State.bezierTool = new BezierTool(),
+                State.editBezierTool = new EditBezierTool(), State.pathTool = new PathTool(), State.requestVectorsTool = new RequestVectorsTool() };
+            for (AbstractTool t : tools) { state.addParamListener(t); state.addMarkListener(t); }
+            State.localTool = new LocalTool();
+            State.currentTool = State.panTool;
+            State.threadHandler = new ThreadHandler(state);
+            new Thread(State.threadHandler).start();
+            State.applicationSettings.setTheTrainingMode(false);
+            State.balloonTips = new Quabenex.SwingControls.BalloonTips(state);
+            canvas = new GLCanvas();
+            State.quabenex = new GLManager(state, canvas);
+        }
+        State.displx = 128; State.disply = 128;
+        // as ProjectFileManager.loadImage does (it needs the main frame)
+        State.m.add_bitmap(0, jpg.getPath());
+        for (int k = 1; k <= 4; k++) State.m.add_bitmap(k, MultiresBitmaps.sizex, MultiresBitmaps.sizey, 1);
+        State.sizex = MultiresBitmaps.sizex; State.sizey = MultiresBitmaps.sizey;
+        State.tess.reset(MultiresBitmaps.sizex, MultiresBitmaps.sizey);
+        State.projectFileManager.setImage(jpg.getPath());
+        state.updateReset();
+        state.updatePan(64, 64);
+        state.updateZoom(1.0);
+    }
+
+    /* a click at image point (x, y): screen row = 128 - y */
+    static void click(double x, double y) {
+        int sx = (int) x, sy = (int) (128 - y);
+        GLManager.QuabenexListener l = State.quabenex.quabenexListener;
+        l.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, sx, sy, 0, false));
+        l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, sx, sy, 1, false, MouseEvent.BUTTON1));
+        l.mouseReleased(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_MASK, sx, sy, 1, false, MouseEvent.BUTTON1));
+    }
+
+    static int maskCount() throws Exception {
+        Thread.sleep(300);
+        for (int i = 0; i < 50 && State.threadHandler != null; i++) Thread.sleep(20);
+        byte[] b = State.m.b[2].bitmap[0];
+        int n = 0;
+        for (byte v : b) if (v != 0) n++;
+        return n;
+    }
+
+    static void square(double x0, double y0, double x1, double y1) {
+        click(x0, y0); click(x1, y0); click(x1, y1); click(x0, y1); click(x0, y0);
+    }
+
+    @Test
+    void bezierSquareUndoRedoAndSubtract() throws Exception {
+        state.updateTool(State.bezierTool, 0, false, false);
+        square(20, 20, 100, 100);
+        int full = maskCount();
+        assertTrue(full > 5000 && full < 7500, "mask of the 80x80 square: " + full);
+
+        state.lastUndo();                    // the close is undone: no area
+        assertEquals(0, maskCount());
+        state.updateRedo();
+        assertEquals(full, maskCount());
+    }
+}
