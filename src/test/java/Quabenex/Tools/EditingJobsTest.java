@@ -67,8 +67,9 @@ class EditingJobsTest {
             State.threadHandler = new ThreadHandler(state);
             new Thread(State.threadHandler).start();
             State.applicationSettings.setTheTrainingMode(false);
+            State.guiPanel = new Quabenex.SwingControls.GUIPanel(state);
+            canvas = State.guiPanel.getCanvas();
             State.balloonTips = new Quabenex.SwingControls.BalloonTips(state);
-            canvas = new GLCanvas();
             State.quabenex = new GLManager(state, canvas);
         }
         State.displx = 128; State.disply = 128;
@@ -103,6 +104,31 @@ class EditingJobsTest {
 
     static void square(double x0, double y0, double x1, double y1) {
         click(x0, y0); click(x1, y0); click(x1, y1); click(x0, y1); click(x0, y0);
+    }
+
+    static int strongAlpha() throws Exception {
+        Thread.sleep(300);
+        byte[] b = State.m.b[3].bitmap[0];
+        int n = 0;
+        for (byte v : b) if ((v & 0xff) >= 128) n++;
+        return n;
+    }
+
+    @Test
+    void subtractedAreaRemovesItsPixelsAndContractShrinksTheMask() throws Exception {
+        state.updateTool(State.bezierTool, 0, false, false);
+        square(20, 20, 100, 100);
+        state.toggleCombinationOperator(Quabenex.History.HistoryList.SEL_COMBINE_SUB);
+        square(40, 40, 80, 80);
+        assertEquals(6400 - 1600, maskCount(), 8);   // the 40x40 hole is gone (corner pixels aside)
+
+        state.updateGaussContractExpand(1.0f, 1.0f);
+        Thread.sleep(300);
+        int normal = strongAlpha();
+        state.updateGaussContractExpand(1.0f, 3.0f);
+        Thread.sleep(300);
+        int contracted = strongAlpha();
+        assertTrue(contracted < normal && contracted > normal / 2, normal + " -> " + contracted);
     }
 
     @Test
