@@ -42,7 +42,7 @@ class EditingJobsTest {
         g.setColor(new Color(230, 230, 210));
         g.fillRect(0, 0, 128, 128);
         g.setColor(new Color(30, 40, 160));
-        g.fillRect(64, 0, 64, 128);          // a strong vertical edge at x = 64
+        g.fillOval(24, 24, 80, 80);          // a strong round edge: centre (64, 64), radius 40
         g.dispose();
         File jpg = new File(dir, "edge.jpg");
         ImageIO.write(img, "jpg", jpg);
@@ -129,6 +129,20 @@ class EditingJobsTest {
         Thread.sleep(300);
         int contracted = strongAlpha();
         assertTrue(contracted < normal && contracted > normal / 2, normal + " -> " + contracted);
+    }
+
+    @Test
+    void liveWireBetweenTwoClicksFollowsTheStrongEdge() throws Exception {
+        state.updateTool(State.localTool, 0, false, false);
+        click(24, 64);
+        Thread.sleep(1500);                  // the local shortest paths are computed in the background
+        click(64, 104);                      // a quarter of the circle away: the straight chord cuts inside
+        Quabenex.History.HistoryList h = State.layers.getCurrentLayer().history();
+        Quabenex.Selection.PolyLine p = h.undo_history.get(h.undo_history.size() - 1).list_polyline;
+        assertNotNull(p);
+        assertTrue(p.size() > 40, "points: " + p.size() / 2);
+        for (int i = 0; i < p.size(); i += 2)
+            assertEquals(40, Math.hypot(p.get(i) - 64, p.get(i + 1) - 64), 2.5, "distance from the centre of point " + i / 2);
     }
 
     @Test
