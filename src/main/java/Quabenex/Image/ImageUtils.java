@@ -387,10 +387,11 @@ public class ImageUtils {
 	        			
 	        		}
 	        	}
+	        }
 
 	        
 	        if(bufferedImage.getRaster().getNumBands()==3) {
-	        	
+	        	int x,y,tr,tb,tg;
 	    		temp = ((DataBufferByte) bufferedImage.getRaster().getDataBuffer()).getData();
 	        	twidth=bufferedImage.getWidth();
 	        	theight=bufferedImage.getHeight();
@@ -406,9 +407,9 @@ public class ImageUtils {
 	        			ig = ImageUtils.byte2number(temp[ 3*(x+y*twidth)+1]);
 	        			ib = ImageUtils.byte2number(temp[3*(x+y*twidth)+0]);
 	       			
-	        			tb = (int) (ir + 1.402*(ib-128));
+	        			tr = (int) (ir + 1.402*(ib-128));
 	        			tg = (int) (ir - 0.34414*(ig-128)-0.71414*(ib-128));
-	        			tr = (int) (ir + 1.772*(ig-128));
+	        			tb = (int) (ir + 1.772*(ig-128));
 	        		
 	        			if(tr>255)tr=255;
 	        			if(tr<0)tr=0;
@@ -445,7 +446,6 @@ public class ImageUtils {
 	        WritableRaster r=Raster.createWritableRaster(sm, db, null);
 	        bufferedImage=new BufferedImage(cm,r,false,null);
 
-	        }
 	        
 	        State.log("Image dim "+bufferedImage.getWidth()+" "+bufferedImage.getHeight()+ " "+bufferedImage.getRaster().getNumBands());
 

@@ -1046,6 +1046,7 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         });
         fileMenu.add(closeMenu);
         fileMenu.add(jSeparator4);
+        fileMenu.add(requestMenu);
         
         
         exportAsPSDMenuItem.setAccelerator(ShortcutsConstants.SAVE_PSD);
