@@ -231,8 +231,18 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
 		GL2 gl = drawable.getGL().getGL2();
 		gl.glViewport(0, 0, width, height);
+		// an image shown whole and centred (as loaded, or fitted) stays so when the canvas changes size,
+		// as when the dock panels appear after the load
+		boolean fitted = State.displx > 0 && State.projectFileManager != null && State.projectFileManager.isImageOpened()
+				&& State.posx1 == State.sizex / 2 && State.posy1 == State.sizey / 2 && Math.abs(State.zoom - fitZoom()) < 1e-4;
 		State.displx = width;
 		State.disply = height;
+		if (fitted)
+			quabenexListener.fitToWindow();
+	}
+
+	private static double fitZoom() {
+		return Math.max(1, Math.max((double) State.sizex / State.displx, (double) State.sizey / State.disply));
 	}
 
 	public void dispose(GLAutoDrawable drawable) {

@@ -44,6 +44,7 @@ public class DndGUIPanel extends JPanel implements DropTargetListener, KeyListen
 		addKeyListener(this);
 		new DropTarget(this, DnDConstants.ACTION_COPY, this, true);
 		canvasArea = new GLCanvas();
+		canvasArea.setMinimumSize(new java.awt.Dimension(0, 0)); // a heavyweight canvas would never shrink below its size when the dock panels appear
 		GroupLayout canvasPanelLayout = new GroupLayout(this);
 		this.setLayout(canvasPanelLayout);
 		canvasPanelLayout.setHorizontalGroup(
