@@ -88,6 +88,7 @@ public class DockingManager {
         if (frame.isVisible() == shown) return;
         frame.setVisible(shown);
         updateSides();
+        if (shown && frame.getParent().getParent() instanceof JSplitPane) fitSide((JPanel) frame.getParent());
         frame.fire(shown ? 1 : 2);
     }
 
@@ -178,13 +179,26 @@ public class DockingManager {
         return split;
     }
 
+    /** The side panel takes the size its shown frames ask for, at most half of its split, whatever was laid out before. */
+    private static void fitSide(JPanel panel) {
+        JSplitPane split = (JSplitPane) panel.getParent();
+        boolean horizontal = split.getOrientation() == JSplitPane.HORIZONTAL_SPLIT;
+        int room = (horizontal ? split.getWidth() : split.getHeight()) - split.getDividerSize();
+        if (room <= 0) {
+            split.resetToPreferredSizes();
+            return;
+        }
+        int size = Math.min(horizontal ? panel.getPreferredSize().width : panel.getPreferredSize().height, room / 2);
+        split.setDividerLocation(split.getRightComponent() == panel ? room - size : size);
+    }
+
     private void updateSides() {
         for (JPanel panel : sides.values()) {
             boolean any = false;
             for (Component c : panel.getComponents()) any |= c.isVisible();
             if (any && !panel.isVisible() && panel.getParent() instanceof JSplitPane) {
                 panel.setVisible(true);
-                ((JSplitPane) panel.getParent()).resetToPreferredSizes();
+                fitSide(panel);
             }
             panel.setVisible(any);
         }
