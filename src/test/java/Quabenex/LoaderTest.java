@@ -103,7 +103,7 @@ class LoaderTest {
             System.out.println("image=" + State.projectFileManager.getImage());
             System.out.println("licensed=" + State.applicationSettings.license_accepted);
             System.out.println("title=" + Loader.mainFrame.getTitle());
-            System.out.println("menu=" + Loader.mainFrame.getJMenuBar().getMenu(1).getText()
+            System.out.println("menu=" + Loader.mainFrame.getJMenuBar().getMenu(2).getText()
                     + " invertArrows=" + State.applicationSettings.invertArrows);
             if (Boolean.getBoolean("probe.change")) {
                 // what the Languages and Generic pages of the preferences do
