@@ -79,6 +79,7 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 
 	private double fade = 1.0;
 	private boolean fading = false;
+	private boolean zooming = false, panning = false;
 
 	private int textureChecker = -1;
 
@@ -244,12 +245,16 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	private void handleTimedEvents() {
 		timedEvents.handleTime();
 
-		if (timedEvents.isZoomActive()) {
+		boolean z = zooming, p0 = panning;
+		zooming = timedEvents.isZoomActive();
+		panning = timedEvents.isPanActive();
+		// an animation that has just ended is applied once more at its end (progress 1)
+		if (zooming || z) {
 			GLTimeEventPanZoomStruct pz = timedEvents.getPanZoom();
 			state.updatePan(pz.posx, pz.posy);
 			state.updateZoom(pz.zoom);
 		}
-		if (timedEvents.isPanActive()) {
+		if (panning || p0) {
 			GLTimeEventPanZoomStruct p = timedEvents.getPan();
 			state.updatePan(p.posx, p.posy);
 		}

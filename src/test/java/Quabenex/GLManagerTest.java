@@ -102,4 +102,28 @@ class GLManagerTest {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
     }
+
+    /* '+' zoom (PanTool) and an arrow pan (Actions) land exactly on their targets */
+    @Test
+    void animatedZoomAndPanLandOnTheirTargets() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
+        State state = State.getState();
+        State.sizex = 4000; State.sizey = 4000;
+        GLCanvas canvas = new GLCanvas();
+        GLManager gm = new GLManager(state, canvas);
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
+        try {
+            for (int i = 0; i < 100 && State.displx == 0; i++) Thread.sleep(50);
+            state.updateZoom(1.0);
+            state.updatePan(500, 400);
+            gm.timedEvents.addZoom(1.0, 0.5, 500, 400, 500, 400, 300);
+            gm.timedEvents.addPan(500, 643, 400, 400, 300);
+            Thread.sleep(1500);
+            assertEquals(0.5, State.zoom.doubleValue());
+            assertEquals(643.0, State.posx1);
+        } finally {
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
 }
