@@ -15,6 +15,7 @@ import Quabenex.Tools.EditBezierTool;
 import Quabenex.Tools.GridPosition;
 import Quabenex.Tools.ShortestPathData;
 
+import Listeners.MarkListener;
 import Listeners.ParamListener;
 import Listeners.ProjectListener;
 
@@ -49,7 +50,7 @@ and key events of the canvas into image coordinates for the current tool.
 View: State.posx1,posy1 = image point at the centre of the canvas, State.zoom = image
 pixels per screen pixel, y up (bitmaps are bottom-up).
 */
-public class GLManager implements GLEventListener, ParamListener, ProjectListener {
+public class GLManager implements GLEventListener, ParamListener, ProjectListener, MarkListener {
 
 	/**
 	True when the last shortest path could not leave the clicked node
@@ -103,6 +104,7 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 
 		state.addParamListener(this);
 		state.addProjectListener(this);
+		state.addMarkListener(this);
 	}
 
 	// -----------------------------------------------------
@@ -954,5 +956,20 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 		fade = 1.0;
 		redisplay_restart();
 		return new ProjectReturnValue(0);
+	}
+
+	// -----------------------------------------------------
+	// MarkListener: the mark bitmap changed (select all / deselect all, brush)
+	// -----------------------------------------------------
+
+	public void fill(int fillingValue) {
+		redisplay_upload();
+	}
+
+	public void fill(int startX, int startY, int endX, int endY, int fillingValue) {
+		redisplay_upload();
+	}
+
+	public void updateMP(Double value) {
 	}
 }

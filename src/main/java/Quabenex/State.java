@@ -654,8 +654,6 @@ public class State 	implements
 	Change Quabenex modality 
 	*/
 	public void updateWorkMode (int newMode) {
-		if (newMode == MODE_REQUEST_TRUEEDGE )
-			return;
 		currentQuabenexMode=newMode;
 		for (ParamListener pl:paramListeners)
 			pl.updateWorkMode (newMode);
