@@ -157,4 +157,30 @@ class EditingJobsTest {
         state.updateRedo();
         assertEquals(full, maskCount());
     }
+
+    static int marked() {
+        int n = 0;
+        for (byte v : State.m.b[4].bitmap[0]) if (v != 0) n++;
+        return n;
+    }
+
+    /* an image opened in selective mode (ThreadHandler: mark tool, request mode): the brush marks b[4], select all marks every pixel */
+    @Test
+    void markToolBrushThenSelectAll() throws Exception {
+        state.updateTool(State.requestVectorsTool, 0, false, false);
+        state.updateWorkMode(State.MODE_REQUEST_TRUEEDGE);
+        try {
+            assertEquals(State.MODE_REQUEST_TRUEEDGE, State.currentQuabenexMode);
+            State.m.b[4].fill(0);
+            click(64, 64);
+            int brush = marked();
+            assertTrue(brush > 0 && brush < 128 * 128 / 2, "brush: " + brush);
+            state.fill(127);
+            assertEquals(128 * 128, marked());
+            assertTrue(state.imageSendOriginal);
+        } finally {
+            State.currentTool = State.panTool;   // the mark tool is left only by sending (State.updateTool refuses)
+            state.updateWorkMode(State.MODE_WORK);
+        }
+    }
 }
