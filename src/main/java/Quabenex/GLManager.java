@@ -15,6 +15,7 @@ import Quabenex.Tools.EditBezierTool;
 import Quabenex.Tools.GridPosition;
 import Quabenex.Tools.ShortestPathData;
 
+import Listeners.MarkListener;
 import Listeners.ParamListener;
 import Listeners.ProjectListener;
 
@@ -49,7 +50,7 @@ and key events of the canvas into image coordinates for the current tool.
 View: State.posx1,posy1 = image point at the centre of the canvas, State.zoom = image
 pixels per screen pixel, y up (bitmaps are bottom-up).
 */
-public class GLManager implements GLEventListener, ParamListener, ProjectListener {
+public class GLManager implements GLEventListener, ParamListener, ProjectListener, MarkListener {
 
 	/**
 	True when the last shortest path could not leave the clicked node
@@ -79,6 +80,7 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 
 	private double fade = 1.0;
 	private boolean fading = false;
+	private boolean zooming = false, panning = false;
 
 	private int textureChecker = -1;
 
@@ -102,6 +104,7 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 
 		state.addParamListener(this);
 		state.addProjectListener(this);
+		state.addMarkListener(this);
 	}
 
 	// -----------------------------------------------------
@@ -254,12 +257,16 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	private void handleTimedEvents() {
 		timedEvents.handleTime();
 
-		if (timedEvents.isZoomActive()) {
+		boolean z = zooming, p0 = panning;
+		zooming = timedEvents.isZoomActive();
+		panning = timedEvents.isPanActive();
+		// an animation that has just ended is applied once more at its end (progress 1)
+		if (zooming || z) {
 			GLTimeEventPanZoomStruct pz = timedEvents.getPanZoom();
 			state.updatePan(pz.posx, pz.posy);
 			state.updateZoom(pz.zoom);
 		}
-		if (timedEvents.isPanActive()) {
+		if (panning || p0) {
 			GLTimeEventPanZoomStruct p = timedEvents.getPan();
 			state.updatePan(p.posx, p.posy);
 		}
@@ -959,5 +966,20 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 		fade = 1.0;
 		redisplay_restart();
 		return new ProjectReturnValue(0);
+	}
+
+	// -----------------------------------------------------
+	// MarkListener: the mark bitmap changed (select all / deselect all, brush)
+	// -----------------------------------------------------
+
+	public void fill(int fillingValue) {
+		redisplay_upload();
+	}
+
+	public void fill(int startX, int startY, int endX, int endY, int fillingValue) {
+		redisplay_upload();
+	}
+
+	public void updateMP(Double value) {
 	}
 }
