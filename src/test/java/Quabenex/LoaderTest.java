@@ -110,7 +110,7 @@ class LoaderTest {
                 VisualConstants.setLanguage(VisualConstants.Languages.en);
                 State.applicationSettings.invertArrows = true;
             }
-            Loader.state.exitQuabenex();
+            javax.swing.SwingUtilities.invokeAndWait(() -> Loader.state.exitQuabenex()); // File > Exit
         }
     }
 }
