@@ -58,6 +58,8 @@ public class DgpWriter {
                 edges += cellEdges.size() / 3;
                 cellEdges.writeTo(body);
             }
+        // nothing to vectorize: the farm reports an elaboration error for the task
+        if (edges == 0) throw new IOException("no edge in the selected region");
         String head = "TrueEdge1.1\n" + (W + 4) + "\n" + (H + 4) + "\n" + (2 * edges) + "\n" + edges + "\n" + SQUARE_SIZE + "\n";
         byte[] header = new byte[HEADERSIZE];
         byte[] h = head.getBytes(StandardCharsets.US_ASCII);

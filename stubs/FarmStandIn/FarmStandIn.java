@@ -33,6 +33,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -79,7 +81,9 @@ public class FarmStandIn extends IoHandlerAdapter {
     final Map<String, Task> tasks = new LinkedHashMap<String, Task>();
     final File dataDir;
     final ExecutorService vectorizer = Executors.newSingleThreadExecutor();
+    final ScheduledExecutorService maintenance = Executors.newSingleThreadScheduledExecutor();
     NioSocketAcceptor acceptor;
+    InetSocketAddress address;
     int taskCounter = 0;
 
     public FarmStandIn(File usersFile, File dataDir) throws Exception {
@@ -98,8 +102,11 @@ public class FarmStandIn extends IoHandlerAdapter {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("farm.port", "9443"));
         File usersFile = new File(args.length > 1 ? args[1] : System.getProperty("farm.users", "stubs/FarmStandIn/users.txt"));
         File dataDir = new File(args.length > 2 ? args[2] : System.getProperty("farm.data", "farm-standin-data"));
-        new FarmStandIn(usersFile, dataDir).start(port);
+        FarmStandIn farm = new FarmStandIn(usersFile, dataDir);
+        farm.start(port);
         System.out.println("Farm stand-in listening on port " + port);
+        String in = System.getProperty("farm.maintenance.in");
+        if (in != null) farm.scheduleMaintenance(Long.parseLong(in), Long.parseLong(System.getProperty("farm.maintenance.for", "60")));
     }
 
     public void start(int port) throws Exception {
@@ -112,13 +119,40 @@ public class FarmStandIn extends IoHandlerAdapter {
         acceptor.getFilterChain().addLast("object serialization filter", new ProtocolCodecFilter(codecFactory));
         acceptor.setHandler(this);
         acceptor.setReuseAddress(true);
-        acceptor.bind(new InetSocketAddress(port));
+        address = new InetSocketAddress(port);
+        acceptor.bind(address);
+    }
+
+    /**
+     * Maintenance: inSeconds from now the farm stops for forSeconds. It tells every connected user how long it
+     * will be away (SERVER_SUSPENSION_ADVICE), closes their connections and takes no new ones until it is back.
+     */
+    public void scheduleMaintenance(long inSeconds, final long forSeconds) {
+        maintenance.schedule(new Runnable() { public void run() {
+            MessageCodes.measureUnit unit = forSeconds % 86400 == 0 ? MessageCodes.measureUnit.DAY
+                    : forSeconds % 3600 == 0 ? MessageCodes.measureUnit.HOUR
+                    : forSeconds % 60 == 0 ? MessageCodes.measureUnit.MINUTE : MessageCodes.measureUnit.SECOND;
+            long time = forSeconds / (unit == MessageCodes.measureUnit.DAY ? 86400 : unit == MessageCodes.measureUnit.HOUR ? 3600
+                    : unit == MessageCodes.measureUnit.MINUTE ? 60 : 1);
+            System.out.println("farm stand-in: maintenance for " + forSeconds + " s");
+            acceptor.setCloseOnDeactivation(false);
+            acceptor.unbind();
+            for (IoSession s : acceptor.getManagedSessions().values()) {
+                if (s.getAttribute("user") != null) s.write(msg(messages.SERVER_SUSPENSION_ADVICE, time + P + unit.name(), null));
+                s.closeOnFlush();
+            }
+            maintenance.schedule(new Runnable() { public void run() {
+                try { acceptor.bind(address); } catch (Exception e) { System.err.println("farm stand-in: " + e); }
+                System.out.println("farm stand-in: back from maintenance");
+            } }, forSeconds, TimeUnit.SECONDS);
+        } }, inSeconds, TimeUnit.SECONDS);
     }
 
     public void stop() {
         acceptor.unbind();
         acceptor.dispose();
         vectorizer.shutdownNow();
+        maintenance.shutdownNow();
     }
 
     /** A fresh self-signed certificate, made with the JDK's keytool in a temporary key store. */
@@ -390,12 +424,17 @@ public class FarmStandIn extends IoHandlerAdapter {
         if (zip.length != t.announcedLength) return failureCauses.FILELENGTH_MISMATCH;
         if (crc(zip, zip.length) != clientCrc) return failureCauses.CRC_MISMATCH;
         try {
-            BufferedImage[] images = readUpload(zip);
-            if (images[0] == null || images[1] == null) return failureCauses.INCORRECT_FILE_FORMAT;
+            byte[][] entries = readUpload(zip);
+            if (entries[0] == null || entries[1] == null) return failureCauses.INCORRECT_FILE_FORMAT;
+            // a jpeg starts with the SOI marker; decoding it is the vectorization's job
+            if (entries[0].length < 2 || (entries[0][0] & 0xff) != 0xff || (entries[0][1] & 0xff) != 0xd8)
+                return failureCauses.INCORRECT_FILE_FORMAT;
+            BufferedImage mask = ImageIO.read(new ByteArrayInputStream(entries[1]));
+            if (mask == null) return failureCauses.INCORRECT_FILE_FORMAT;
             long white = 0;
-            for (int y = 0; y < images[1].getHeight(); y++)
-                for (int x = 0; x < images[1].getWidth(); x++)
-                    if ((images[1].getRGB(x, y) & 0xffffff) == 0xffffff) white++;
+            for (int y = 0; y < mask.getHeight(); y++)
+                for (int x = 0; x < mask.getWidth(); x++)
+                    if ((mask.getRGB(x, y) & 0xffffff) == 0xffffff) white++;
             if ((long) Math.ceil(white / 1000.0) != t.kilopixels) return failureCauses.KILOPIXELS_MISMATCH;
         } catch (Exception e) {
             return failureCauses.CORRUPTED_FILE;
@@ -403,25 +442,27 @@ public class FarmStandIn extends IoHandlerAdapter {
         return null;
     }
 
-    /** {jpg, bmp mask} of an uploaded zip */
-    static BufferedImage[] readUpload(byte[] zip) throws Exception {
-        BufferedImage[] images = new BufferedImage[2];
+    /** bytes of {jpg, bmp mask} of an uploaded zip */
+    static byte[][] readUpload(byte[] zip) throws Exception {
+        byte[][] entries = new byte[2][];
         try (ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(zip))) {
             for (ZipEntry e; (e = zis.getNextEntry()) != null; ) {
                 String n = e.getName().toLowerCase();
-                if (n.endsWith(".jpg")) images[0] = ImageIO.read(new ByteArrayInputStream(zis.readAllBytes()));
-                else if (n.endsWith(".bmp")) images[1] = ImageIO.read(new ByteArrayInputStream(zis.readAllBytes()));
+                if (n.endsWith(".jpg")) entries[0] = zis.readAllBytes();
+                else if (n.endsWith(".bmp")) entries[1] = zis.readAllBytes();
             }
         }
-        return images;
+        return entries;
     }
 
     /** Computes the result of a task, then tells its user that it can be downloaded. */
     void vectorize(Task t) {
         boolean ok;
         try {
-            BufferedImage[] images = readUpload(t.upload.toByteArray());
-            byte[] dgp = DgpWriter.vectorize(images[0], images[1]);
+            byte[][] entries = readUpload(t.upload.toByteArray());
+            BufferedImage jpg = ImageIO.read(new ByteArrayInputStream(entries[0]));
+            if (jpg == null) throw new java.io.IOException("the jpeg can't be decoded");
+            byte[] dgp = DgpWriter.vectorize(jpg, ImageIO.read(new ByteArrayInputStream(entries[1])));
             File dir = new File(dataDir, "results");
             dir.mkdirs();
             Files.write(new File(dir, t.id + "-" + t.image + ".dgp").toPath(), dgp);

@@ -161,6 +161,13 @@ public class FarmMainConnector {
     }
 
     /**
+     * Drops the upload chunks still waiting in the shaper (those of a killed upload).
+     */
+    public void clearUploadQueue() {
+        sf.clearUploadQueue();
+    }
+
+    /**
      * Resets the shaper filter.
      */
     public void resetShaper() {

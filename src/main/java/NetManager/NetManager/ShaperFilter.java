@@ -192,6 +192,10 @@ public class ShaperFilter extends IoFilterAdapter {
         setDownloadRate(downloadRate);
     }
     
+    public void clearUploadQueue() {
+        synchronized(uploadingMessages) { uploadingMessages.clear(); }
+    }
+
     public void reset() {
         nfupload = null;
         nfdownload = null;

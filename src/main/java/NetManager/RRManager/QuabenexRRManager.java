@@ -319,12 +319,14 @@ public class QuabenexRRManager implements SendImageListener, NetManagerBandShape
         /* Once a connector has claimed the task, the following ones are skipped */
 
         if (sendConnector != null && sendConnector.taskKilled(task)) {
+            connection.clearUploadQueue();
             sendState = transferStatus.FILE_NOT_TRANSFER;
             state.taskKilled(killEvent.UPLOADING, task);
             toKill = false;
         }
 
         if (toKill && restoreSendConnector != null && restoreSendConnector.taskKilled(task)) {
+            connection.clearUploadQueue();
             sendState = transferStatus.FILE_NOT_TRANSFER;
             state.taskKilled(killEvent.RESTORE_UPLOADING, task);
             toKill = false;

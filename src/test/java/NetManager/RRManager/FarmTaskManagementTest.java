@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Kill of a running upload and dequeue of waiting images, through the client's RR manager against the farm stand-in. */
+/** Kill of a running upload (then a new upload) and dequeue of waiting images, through the client's RR manager against the farm stand-in. */
 class FarmTaskManagementTest {
 
     @TempDir File dir;
@@ -78,6 +78,12 @@ class FarmTaskManagementTest {
             String task = calls.stream().filter(c -> c.startsWith("startImageUpload:")).findFirst().get().split("[:,]")[1];
             rr.requireTaskKill(task);
             assertTrue(waitFor(calls, "taskKilled:UPLOADING," + task));
+
+            // the next upload gets none of the killed upload's chunks still waiting in the shaper
+            connection.setUploadRate(1000);
+            rr.sendImage(image("quarto"));
+            assertTrue(waitFor(calls, "imageUploadCompleted:") || waitFor(calls, "imageUploadFailed:"));
+            assertFalse(calls.stream().anyMatch(c -> c.startsWith("imageUploadFailed:")), calls.toString());
 
             Thread.sleep(3000);
             assertFalse(new File(dir, "primo.jpg.dgp").exists());
