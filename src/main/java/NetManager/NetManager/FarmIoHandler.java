@@ -57,6 +57,7 @@ public class FarmIoHandler extends IoHandlerAdapter implements StartInternalThre
                         up = down = 0;
 
                     } else {
+                        session.updateThroughput(System.currentTimeMillis(), false);
                         up = session.getWrittenBytesThroughput();
                         down = session.getReadBytesThroughput();
                     }
