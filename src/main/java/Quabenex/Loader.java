@@ -69,6 +69,7 @@ public final class Loader {
     }
 
     public static void main(String[] args) throws Exception {
+        NetManager.visual.VisualConstants.readValues(); // the chosen language before the splash paints its text
         new SplashJWindow(null);
         boolean firstRun = ApplicationConstants.IS_FIRST_RUN;
         state = State.getState();
