@@ -9,6 +9,8 @@ import Quabenex.Graph.GraphSquaredMultires;
 import Quabenex.Image.MultiresBitmaps;
 import Quabenex.Image.Tess;
 import Quabenex.Layer.Layers;
+import Quabenex.SwingControls.MainFrame;
+import Quabenex.SwingControls.NetManagerStatusBar;
 import Quabenex.Threads.ThreadHandler;
 
 import java.awt.Color;
@@ -20,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.swing.JPanel;
 
 import com.jogamp.opengl.awt.GLCanvas;
 
@@ -69,6 +72,12 @@ class EditingJobsTest {
             State.applicationSettings.setTheTrainingMode(false);
             State.guiPanel = new Quabenex.SwingControls.GUIPanel(state);
             canvas = State.guiPanel.getCanvas();
+            Quabenex.Loader.helpBroker = new javax.help.HelpSet().createHelpBroker();
+            JPanel[] p = new JPanel[7];
+            for (int i = 0; i < p.length; i++) p[i] = new JPanel();
+            State.gui = new MainFrame("", state, p[0], p[1], p[2], p[3], p[4], p[5], p[6], null, null, null, null, null, null,
+                new NetManagerStatusBar(), null, State.guiPanel);   // hidden: loading a project or a .dgp shows its wait dialog on it
+            State.tool = new Quabenex.SwingControls.ToolsFrame();   // the tutorial balloons point at its buttons
             State.balloonTips = new Quabenex.SwingControls.BalloonTips(state);
             State.quabenex = new GLManager(state, canvas);
         }
@@ -182,5 +191,24 @@ class EditingJobsTest {
             State.currentTool = State.panTool;   // the mark tool is left only by sending (State.updateTool refuses)
             state.updateWorkMode(State.MODE_WORK);
         }
+    }
+
+    /* job 8: a project saved, closed and opened again brings back the selection and its history; undo works after the load */
+    @Test
+    void savedProjectClosedAndOpenedAgainBringsBackSelectionAndHistory() throws Exception {
+        state.updateTool(State.bezierTool, 0, false, false);
+        square(20, 20, 100, 100);
+        int full = maskCount();
+        int steps = State.layers.getCurrentLayer().history().undo_history.size();
+        File dap = new File(dir, "p.dap");
+        assertEquals(0, state.saveProjectAs(dap.getPath()).status);
+        assertEquals(0, state.close().status);
+        assertFalse(State.projectFileManager.isImageOpened());
+
+        assertEquals(0, state.loadProject(dap.getPath()).status);
+        assertEquals(full, maskCount());
+        assertEquals(steps, State.layers.getCurrentLayer().history().undo_history.size());
+        state.lastUndo();
+        assertEquals(0, maskCount());
     }
 }
