@@ -6,6 +6,7 @@ import Quabenex.GLManager;
 import Quabenex.ProjectFileManager;
 import Quabenex.State;
 import Quabenex.Graph.GraphSquaredMultires;
+import Quabenex.Graph.MultiresNode;
 import Quabenex.Image.MultiresBitmaps;
 import Quabenex.Image.Tess;
 import Quabenex.Layer.Layers;
@@ -20,6 +21,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
@@ -210,5 +212,22 @@ class EditingJobsTest {
         assertEquals(steps, State.layers.getCurrentLayer().history().undo_history.size());
         state.lastUndo();
         assertEquals(0, maskCount());
+    }
+
+    /* job 12: with the image's .dgp loaded, the true-edge tool (the live-wire, as State.updateTool maps it) snaps the pointer onto the edge */
+    @Test
+    void trueEdgeToolOverTheRealEdgesSnapsThePointerOntoTheEdge() throws Exception {
+        File dgp = new File(dir, "edge.jpg.dgp");
+        Files.write(dgp.toPath(), FarmStandIn.DgpWriter.vectorize(ImageIO.read(new File(dir, "edge.jpg")), null));
+        try {
+            assertEquals(0, state.loadVectors(dgp.getPath()).status);
+            state.updateTool(State.trueEdgeTool, 0, false, false);
+            assertSame(State.localTool, State.currentTool);
+            State.quabenex.quabenexListener.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 28, 128 - 64, 0, false));
+            MultiresNode n = State.mousePtrNode;   // the pointer 4 px inside the round edge
+            assertEquals(40, Math.hypot(n.posx - 64, n.posy - 64), 1.0);
+        } finally {
+            State.projectFileManager.setVectors("");
+        }
     }
 }
