@@ -21,11 +21,17 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
+import com.jogamp.opengl.GL;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
 import com.jogamp.opengl.awt.GLCanvas;
 
 import org.junit.jupiter.api.Assumptions;
@@ -228,6 +234,44 @@ class EditingJobsTest {
             assertEquals(40, Math.hypot(n.posx - 64, n.posy - 64), 1.0);
         } finally {
             State.projectFileManager.setVectors("");
+        }
+    }
+
+    /* job 16: the Black blend mode blacks out the drawn image outside the selection and leaves it inside (read back from the canvas) */
+    @Test
+    void blackBlendModeBlacksOutOnlyOutsideTheSelection() throws Exception {
+        state.updateTool(State.bezierTool, 0, false, false);
+        square(20, 20, 100, 100);
+        maskCount();
+        int[] grey = { -1, -1 };                   // image points (10, 10) outside and (30, 30) inside: both light in the image
+        GLEventListener read = new GLEventListener() {   // runs after GLManager.display
+            public void init(GLAutoDrawable d) {}
+            public void dispose(GLAutoDrawable d) {}
+            public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
+            public void display(GLAutoDrawable d) {
+                for (int i = 0; i < 2; i++) {
+                    ByteBuffer px = ByteBuffer.allocateDirect(4);
+                    int x = (int) (State.displx / 2 + (10 + 20 * i - State.posx1) / State.zoom);
+                    int y = (int) (State.disply / 2 + (10 + 20 * i - State.posy1) / State.zoom);
+                    d.getGL().glReadPixels(x, y, 1, 1, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, px);
+                    grey[i] = ((px.get(0) & 0xff) + (px.get(1) & 0xff) + (px.get(2) & 0xff)) / 3;
+                }
+            }
+        };
+        canvas.addGLEventListener(read);
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
+        try {
+            for (int i = 0; i < 100 && grey[0] < 0; i++) { Thread.sleep(50); canvas.display(); }
+            assertTrue(grey[0] > 180 && grey[1] > 180, grey[0] + " " + grey[1]);
+            state.updateShowBlendMode(State.BLEND_MODE_BLACK, false);
+            Thread.sleep(500);
+            canvas.display();
+            assertTrue(grey[0] < 30 && grey[1] > 180, grey[0] + " " + grey[1]);
+        } finally {
+            state.updateShowBlendMode(State.BLEND_MODE_ORIGINAL, false);
+            canvas.removeGLEventListener(read);
+            SwingUtilities.invokeAndWait(frame::dispose);
         }
     }
 }
