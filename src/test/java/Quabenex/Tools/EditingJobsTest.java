@@ -6,9 +6,12 @@ import Quabenex.GLManager;
 import Quabenex.ProjectFileManager;
 import Quabenex.State;
 import Quabenex.Graph.GraphSquaredMultires;
+import Quabenex.Graph.MultiresNode;
 import Quabenex.Image.MultiresBitmaps;
 import Quabenex.Image.Tess;
 import Quabenex.Layer.Layers;
+import Quabenex.SwingControls.MainFrame;
+import Quabenex.SwingControls.NetManagerStatusBar;
 import Quabenex.Threads.ThreadHandler;
 
 import java.awt.Color;
@@ -18,9 +21,17 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
+import com.jogamp.opengl.GL;
+import com.jogamp.opengl.GLAutoDrawable;
+import com.jogamp.opengl.GLEventListener;
 import com.jogamp.opengl.awt.GLCanvas;
 
 import org.junit.jupiter.api.Assumptions;
@@ -69,6 +80,12 @@ class EditingJobsTest {
             State.applicationSettings.setTheTrainingMode(false);
             State.guiPanel = new Quabenex.SwingControls.GUIPanel(state);
             canvas = State.guiPanel.getCanvas();
+            Quabenex.Loader.helpBroker = new javax.help.HelpSet().createHelpBroker();
+            JPanel[] p = new JPanel[7];
+            for (int i = 0; i < p.length; i++) p[i] = new JPanel();
+            State.gui = new MainFrame("", state, p[0], p[1], p[2], p[3], p[4], p[5], p[6], null, null, null, null, null, null,
+                new NetManagerStatusBar(), null, State.guiPanel);   // hidden: loading a project or a .dgp shows its wait dialog on it
+            State.tool = new Quabenex.SwingControls.ToolsFrame();   // the tutorial balloons point at its buttons
             State.balloonTips = new Quabenex.SwingControls.BalloonTips(state);
             State.quabenex = new GLManager(state, canvas);
         }
@@ -181,6 +198,80 @@ class EditingJobsTest {
         } finally {
             State.currentTool = State.panTool;   // the mark tool is left only by sending (State.updateTool refuses)
             state.updateWorkMode(State.MODE_WORK);
+        }
+    }
+
+    /* job 8: a project saved, closed and opened again brings back the selection and its history; undo works after the load */
+    @Test
+    void savedProjectClosedAndOpenedAgainBringsBackSelectionAndHistory() throws Exception {
+        state.updateTool(State.bezierTool, 0, false, false);
+        square(20, 20, 100, 100);
+        int full = maskCount();
+        int steps = State.layers.getCurrentLayer().history().undo_history.size();
+        File dap = new File(dir, "p.dap");
+        assertEquals(0, state.saveProjectAs(dap.getPath()).status);
+        assertEquals(0, state.close().status);
+        assertFalse(State.projectFileManager.isImageOpened());
+
+        assertEquals(0, state.loadProject(dap.getPath()).status);
+        assertEquals(full, maskCount());
+        assertEquals(steps, State.layers.getCurrentLayer().history().undo_history.size());
+        state.lastUndo();
+        assertEquals(0, maskCount());
+    }
+
+    /* job 12: with the image's .dgp loaded, the true-edge tool (the live-wire, as State.updateTool maps it) snaps the pointer onto the edge */
+    @Test
+    void trueEdgeToolOverTheRealEdgesSnapsThePointerOntoTheEdge() throws Exception {
+        File dgp = new File(dir, "edge.jpg.dgp");
+        Files.write(dgp.toPath(), FarmStandIn.DgpWriter.vectorize(ImageIO.read(new File(dir, "edge.jpg")), null));
+        try {
+            assertEquals(0, state.loadVectors(dgp.getPath()).status);
+            state.updateTool(State.trueEdgeTool, 0, false, false);
+            assertSame(State.localTool, State.currentTool);
+            State.quabenex.quabenexListener.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 28, 128 - 64, 0, false));
+            MultiresNode n = State.mousePtrNode;   // the pointer 4 px inside the round edge
+            assertEquals(40, Math.hypot(n.posx - 64, n.posy - 64), 1.0);
+        } finally {
+            State.projectFileManager.setVectors("");
+        }
+    }
+
+    /* job 16: the Black blend mode blacks out the drawn image outside the selection and leaves it inside (read back from the canvas) */
+    @Test
+    void blackBlendModeBlacksOutOnlyOutsideTheSelection() throws Exception {
+        state.updateTool(State.bezierTool, 0, false, false);
+        square(20, 20, 100, 100);
+        maskCount();
+        int[] grey = { -1, -1 };                   // image points (10, 10) outside and (30, 30) inside: both light in the image
+        GLEventListener read = new GLEventListener() {   // runs after GLManager.display
+            public void init(GLAutoDrawable d) {}
+            public void dispose(GLAutoDrawable d) {}
+            public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
+            public void display(GLAutoDrawable d) {
+                for (int i = 0; i < 2; i++) {
+                    ByteBuffer px = ByteBuffer.allocateDirect(4);
+                    int x = (int) (State.displx / 2 + (10 + 20 * i - State.posx1) / State.zoom);
+                    int y = (int) (State.disply / 2 + (10 + 20 * i - State.posy1) / State.zoom);
+                    d.getGL().glReadPixels(x, y, 1, 1, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, px);
+                    grey[i] = ((px.get(0) & 0xff) + (px.get(1) & 0xff) + (px.get(2) & 0xff)) / 3;
+                }
+            }
+        };
+        canvas.addGLEventListener(read);
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
+        try {
+            for (int i = 0; i < 100 && grey[0] < 0; i++) { Thread.sleep(50); canvas.display(); }
+            assertTrue(grey[0] > 180 && grey[1] > 180, grey[0] + " " + grey[1]);
+            state.updateShowBlendMode(State.BLEND_MODE_BLACK, false);
+            Thread.sleep(500);
+            canvas.display();
+            assertTrue(grey[0] < 30 && grey[1] > 180, grey[0] + " " + grey[1]);
+        } finally {
+            state.updateShowBlendMode(State.BLEND_MODE_ORIGINAL, false);
+            canvas.removeGLEventListener(read);
+            SwingUtilities.invokeAndWait(frame::dispose);
         }
     }
 }
