@@ -31,6 +31,7 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
+import javax.swing.SwingUtilities;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -200,7 +201,8 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	// -----------------------------------------------------
 
 	public void init(GLAutoDrawable drawable) {
-		State.log("Init OpenGL");
+		// the Swing parts (log, cursor) later, out of the GL context's lock
+		SwingUtilities.invokeLater(new Runnable() { public void run() { State.log("Init OpenGL"); canvas.setCursor(toolCursor()); } });
 		GL2 gl = drawable.getGL().getGL2();
 
 		gl.glDisable(GL.GL_DEPTH_TEST);
@@ -228,7 +230,6 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 			forceUpload = 1;
 			forceReload = 1;
 		}
-		canvas.setCursor(toolCursor());
 	}
 
 	public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
@@ -240,8 +241,8 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 				&& State.posx1 == State.sizex / 2 && State.posy1 == State.sizey / 2 && Math.abs(State.zoom - fitZoom()) < 1e-4;
 		State.displx = width;
 		State.disply = height;
-		if (fitted)
-			quabenexListener.fitToWindow();
+		if (fitted) // later, out of the GL context's lock: fitting tells the Swing panels
+			SwingUtilities.invokeLater(new Runnable() { public void run() { quabenexListener.fitToWindow(); } });
 	}
 
 	private static double fitZoom() {
