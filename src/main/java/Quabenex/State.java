@@ -88,6 +88,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.LinkedList;
+import javax.swing.SwingUtilities;
 
 /**
 This class contains most of the global status data
@@ -1400,10 +1401,13 @@ public class State 	implements
 	Used to write events inside the log window
 	@param s the string to log
 	*/
-	public static void log (String s) {
-		if (logEventsFrame!=null) logEventsFrame.log  (s+"\n");
+	public static void log (final String s) {
 		System.out.println (s);
-		if (gui!=null) gui.log (s);
+		// the log window and the status bar on the event thread: callers include the GL callbacks, which hold the AWT lock
+		SwingUtilities.invokeLater(new Runnable() { public void run() {
+			if (logEventsFrame!=null) logEventsFrame.log  (s+"\n");
+			if (gui!=null) gui.log (s);
+		}});
 	}
 
 	/**

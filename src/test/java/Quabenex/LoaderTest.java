@@ -53,6 +53,8 @@ class LoaderTest {
         assertTrue(out.contains("image=" + jpg.getAbsolutePath()), out.toString());
         assertTrue(out.contains("licensed=false"), out.toString());
         assertTrue(out.stream().anyMatch(s -> s.startsWith("title=") && s.contains("Trial version")), out.toString());
+        assertTrue(out.indexOf("navigator=true checked=true") < out.indexOf("navigator=false checked=false"), out.toString());
+        assertTrue(out.contains("navigator=true checked=true"), out.toString());
     }
 
     @Test
@@ -105,6 +107,13 @@ class LoaderTest {
             System.out.println("title=" + Loader.mainFrame.getTitle());
             System.out.println("menu=" + Loader.mainFrame.getJMenuBar().getMenu(2).getText()
                     + " invertArrows=" + State.applicationSettings.invertArrows);
+            for (int k = 0; k < 2; k++) { // View > Navigator, twice: the panel and its check item follow
+                javax.swing.SwingUtilities.invokeAndWait(() -> Loader.mainFrame.showNavigatorClicked());
+                Thread.sleep(300);
+                javax.swing.SwingUtilities.invokeAndWait(() -> System.out.println("navigator="
+                        + Loader.mainFrame.getDockingManager().getFrame("NAVIGATOR").isShowing()
+                        + " checked=" + Loader.mainFrame.getJMenuBar().getMenu(2).getItem(0).isSelected()));
+            }
             if (Boolean.getBoolean("probe.change")) {
                 // what the Languages and Generic pages of the preferences do
                 VisualConstants.setLanguage(VisualConstants.Languages.en);
