@@ -25,7 +25,6 @@ import java.awt.dnd.DropTargetDropEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,12 +41,8 @@ class NetManagerDragAndDropManagerTest {
 
     @Test
     void droppedFolderSendsItsJpegImages() throws Exception {
-        File users = new File(dir, "users.txt");
-        Files.writeString(users.toPath(), "mario quabenex false 100000 5 active\n");
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        FarmStandIn farm = new FarmStandIn(users, new File(dir, "farm"));
-        farm.start(port);
+        FarmStandIn farm = NetManager.RRManager.FarmRoundTripTest.startFarm(dir, "mario quabenex false 100000 5 active\n");
+        int port = NetManager.RRManager.FarmRoundTripTest.farmPort;
         try {
             new File(ApplicationConstants.NETMANAGER_OUTGOING_IMAGES_DIR).mkdirs();
             new File(ApplicationConstants.NETMANAGER_MASKED_IMAGES_DIR).mkdirs();

@@ -32,18 +32,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** The client's own RR manager and connector log in to the farm stand-in, send an image and get its .dgp back. */
-class FarmRoundTripTest {
+public class FarmRoundTripTest {
 
     @TempDir File dir;
 
     @Test
     void uploadedImageComesBackAsARealEdgesFileTheClientReads() throws Exception {
-        File users = new File(dir, "users.txt");
-        Files.writeString(users.toPath(), "mario quabenex false 100000 5 active\n");
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        FarmStandIn farm = new FarmStandIn(users, new File(dir, "farm"));
-        farm.start(port);
+        FarmStandIn farm = startFarm(dir, "mario quabenex false 100000 5 active\n");
+        int port = farmPort;
         try {
             new File(ApplicationConstants.NETMANAGER_OUTGOING_IMAGES_DIR).mkdirs();
             QuabenexRRManager rr = new QuabenexRRManager();
@@ -83,6 +79,18 @@ class FarmRoundTripTest {
     }
 
     /** Records the calls State fans out to a listener interface as "method:arg,arg". */
+    /** the farm stand-in on a free port of this machine (farmPort), with the given users file */
+    public static int farmPort;
+
+    public static FarmStandIn startFarm(File dir, String users) throws Exception {
+        File f = new File(dir, "users.txt");
+        Files.writeString(f.toPath(), users);
+        try (ServerSocket s = new ServerSocket(0)) { farmPort = s.getLocalPort(); }
+        FarmStandIn farm = new FarmStandIn(f, new File(dir, "farm"));
+        farm.start(farmPort);
+        return farm;
+    }
+
     static <T> T recorder(Class<T> type, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
             StringBuilder b = new StringBuilder(m.getName() + ":");
@@ -102,12 +110,8 @@ class FarmRoundTripTest {
 
     @Test
     void wrongPasswordIsRefusedAndAnImageBeyondTheUsersFilesIsRejected() throws Exception {
-        File users = new File(dir, "users.txt");
-        Files.writeString(users.toPath(), "lucia segreta false 100000 0 active\n");
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        FarmStandIn farm = new FarmStandIn(users, new File(dir, "farm"));
-        farm.start(port);
+        FarmStandIn farm = startFarm(dir, "lucia segreta false 100000 0 active\n");
+        int port = farmPort;
         List<String> calls = new CopyOnWriteArrayList<String>();
         State.getState().addNetManagerConnectionListener(recorder(NetManagerConnectionListener.class, calls));
         State.getState().addNetManagerImageListener(recorder(NetManagerImageListener.class, calls));

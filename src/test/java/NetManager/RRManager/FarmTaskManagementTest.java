@@ -16,7 +16,6 @@ import lanraRo.ApplicationConstants;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
@@ -47,12 +46,8 @@ class FarmTaskManagementTest {
 
     @Test
     void killedUploadAndDequeuedImagesNeverComeBack() throws Exception {
-        File users = new File(dir, "users.txt");
-        Files.writeString(users.toPath(), "mario quabenex false 100000 9 active\n");
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        FarmStandIn farm = new FarmStandIn(users, new File(dir, "farm"));
-        farm.start(port);
+        FarmStandIn farm = FarmRoundTripTest.startFarm(dir, "mario quabenex false 100000 9 active\n");
+        int port = FarmRoundTripTest.farmPort;
         List<String> calls = new CopyOnWriteArrayList<String>();
         State.getState().addNetManagerImageListener(recorder(NetManagerImageListener.class, calls));
         State.getState().addNetManagerTaskListener(recorder(NetManagerTaskListener.class, calls));

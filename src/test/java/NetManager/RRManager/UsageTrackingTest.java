@@ -16,7 +16,6 @@ import Quabenex.UsageTracker;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,12 +31,8 @@ class UsageTrackingTest {
 
     @Test
     void exitSendsTheRecordedEventsWhenTheUserAgreedAndNothingOtherwise() throws Exception {
-        File users = new File(dir, "users.txt");
-        Files.writeString(users.toPath(), "mario quabenex false 100000 5 active\n");
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        FarmStandIn farm = new FarmStandIn(users, new File(dir, "farm"));
-        farm.start(port);
+        FarmStandIn farm = FarmRoundTripTest.startFarm(dir, "mario quabenex false 100000 5 active\n");
+        int port = FarmRoundTripTest.farmPort;
         List<String> calls = new CopyOnWriteArrayList<String>();
         State state = State.getState();
         state.addNetManagerConnectionListener(recorder(NetManagerConnectionListener.class, calls));
