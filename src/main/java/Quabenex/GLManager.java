@@ -287,7 +287,8 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	public void display(GLAutoDrawable drawable) {
 		GL2 gl = drawable.getGL().getGL2();
 
-		handleTimedEvents();
+		// the animations tell State and its Swing panels: on the event thread, out of the GL context's lock
+		SwingUtilities.invokeLater(new Runnable() { public void run() { handleTimedEvents(); } });
 
 		int w = State.displx;
 		int h = State.disply;
