@@ -8,9 +8,6 @@ import NetManager.visual.VisualConstants;
 import lanraRo.GeneralInfo;
 import lanraRo.Language;
 
-import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -19,7 +16,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.SwingConstants;
 
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
@@ -37,7 +33,6 @@ public class ChooseLanguagePanel extends javax.swing.JPanel {
 
         wizard = frw;
         initComponents();
-        imageIconLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/pavone42.png"));
     }
 
     public void changeLanguage() {
@@ -59,22 +54,14 @@ public class ChooseLanguagePanel extends javax.swing.JPanel {
 
     private void initComponents() {
 
-        mainPanel = new JPanel();
-        languagePanel = new JPanel();
+        JPanel languagePanel = WizardPanelLayout.contentPanel(BorderFactory.createEtchedBorder());
         welcomeLabel = new JLabel();
         chooseLabel = new JLabel();
         englishFlagLabel = new JLabel();
         englishRadioButton = new JRadioButton();
         italianFlagLabel = new JLabel();
         italianRadioButton = new JRadioButton();
-        textLabel = new JLabel();
-        imageIconLabel = new JLabel();
         ButtonGroup group = new ButtonGroup();
-
-        mainPanel.setPreferredSize(new Dimension(480, 313));
-
-        languagePanel.setBackground(new Color(255, 255, 255));
-        languagePanel.setBorder(BorderFactory.createEtchedBorder());
 
         welcomeLabel.setText(Language.WZ_Choose_Language_Title.replace("${application}", GeneralInfo.appName));
         chooseLabel.setText(Language.WZ_Choose_Language);
@@ -141,55 +128,14 @@ public class ChooseLanguagePanel extends javax.swing.JPanel {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        textLabel.setFont(textLabel.getFont().deriveFont(textLabel.getFont().getStyle() | Font.BOLD, textLabel.getFont().getSize()+1));
-        textLabel.setText(Language.WZ_Choose_Language_Text.replace("${application}", GeneralInfo.appName));
-
-        imageIconLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-        imageIconLabel.setText("");
-        imageIconLabel.setIconTextGap(0);
-        imageIconLabel.setMaximumSize(new Dimension(42, 42));
-        imageIconLabel.setMinimumSize(new Dimension(42, 42));
-        imageIconLabel.setPreferredSize(new Dimension(42, 42));
-
-        GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
-        mainPanel.setLayout(mainPanelLayout);
-        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanelLayout.createSequentialGroup()
-                .addContainerGap()
-                .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(textLabel, GroupLayout.DEFAULT_SIZE, 310, Short.MAX_VALUE)
-                .addContainerGap())
-            .add(languagePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-        );
-        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanelLayout.createSequentialGroup()
-                .addContainerGap()
-                .add(mainPanelLayout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(textLabel))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(languagePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
-        );
-
-        GroupLayout layout = new GroupLayout(this);
-        this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
-        );
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 337, Short.MAX_VALUE)
-        );
+        textLabel = WizardPanelLayout.layout(this, languagePanel, Language.WZ_Choose_Language_Text.replace("${application}", GeneralInfo.appName));
     }
 
     private JLabel chooseLabel;
     private JLabel englishFlagLabel;
     private JRadioButton englishRadioButton;
-    private JLabel imageIconLabel;
     private JLabel italianFlagLabel;
     private JRadioButton italianRadioButton;
-    private JPanel languagePanel;
-    private JPanel mainPanel;
     private JLabel textLabel;
     private JLabel welcomeLabel;
 

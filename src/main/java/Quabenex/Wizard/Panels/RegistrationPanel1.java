@@ -1,6 +1,5 @@
 package Quabenex.Wizard.Panels;
 
-import Quabenex.Icons.ImageIconRetreiver;
 import Quabenex.Wizard.FieldCheck.DocumentListenerImpl;
 import Quabenex.Wizard.FieldCheck.FieldChecker;
 import Quabenex.Wizard.RegistrationInformation;
@@ -8,11 +7,10 @@ import Quabenex.Wizard.WizardFrame;
 
 import java.awt.Color;
 import java.awt.Cursor;
-import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -36,7 +34,6 @@ public class RegistrationPanel1 extends javax.swing.JPanel implements FieldCheck
 
         wizardFrame = wf;
         initComponents();
-        imageIconLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/pavone42.png"));
         warningVisible(null);
 
         DocumentListenerImpl listener = new DocumentListenerImpl(this);
@@ -124,24 +121,16 @@ public class RegistrationPanel1 extends javax.swing.JPanel implements FieldCheck
 
     private void initComponents() {
 
-        mainPanel = new JPanel();
-        accessPanel = new JPanel();
+        accessPanel = WizardPanelLayout.contentPanel(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
         usernameLabel = new JLabel();
         usernameTextField = new JTextField();
         passwordLabel = new JLabel();
         passwordField = new JPasswordField();
         confirmPasswordLabel = new JLabel();
         confirmPasswordField = new JPasswordField();
-        warningLabel = new JLabel();
+        warningLabel = WizardPanelLayout.warningLabel();
         alreadyRegisteredLabel = new JLabel();
         loginLabel = new JLabel();
-        textLabel = new JLabel();
-        imageIconLabel = new JLabel();
-
-        mainPanel.setPreferredSize(new Dimension(480, 313));
-
-        accessPanel.setBackground(new Color(255, 255, 255));
-        accessPanel.setBorder(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
 
         usernameLabel.setText(Language.WZ_Registration_Username);
         usernameTextField.setName("usernameTextField");
@@ -150,16 +139,14 @@ public class RegistrationPanel1 extends javax.swing.JPanel implements FieldCheck
         confirmPasswordLabel.setText(Language.WZ_Registration_ConfirmPassword);
         confirmPasswordField.setName("confirmPasswordField");
 
-        warningLabel.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
-        warningLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        warningLabel.setVerticalAlignment(SwingConstants.TOP);
-
         alreadyRegisteredLabel.setText(Language.WZ_Registration_AlreadyRegistered);
 
         loginLabel.setForeground(new Color(0, 0, 255));
         loginLabel.setHorizontalAlignment(SwingConstants.LEFT);
         loginLabel.setText(Language.WZ_Registration_AlreadyRegisteredClickHere);
 
+        JComponent[] labels = { usernameLabel, passwordLabel, confirmPasswordLabel };
+        JComponent[] fields = { usernameTextField, passwordField, confirmPasswordField };
         GroupLayout accessPanelLayout = new GroupLayout(accessPanel);
         accessPanel.setLayout(accessPanelLayout);
         accessPanelLayout.setHorizontalGroup(
@@ -167,16 +154,7 @@ public class RegistrationPanel1 extends javax.swing.JPanel implements FieldCheck
             .add(accessPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-                    .add(accessPanelLayout.createSequentialGroup()
-                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-                            .add(usernameLabel)
-                            .add(passwordLabel)
-                            .add(confirmPasswordLabel))
-                        .addPreferredGap(LayoutStyle.RELATED)
-                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-                            .add(usernameTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
-                            .add(passwordField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
-                            .add(confirmPasswordField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)))
+                    .add(WizardPanelLayout.formColumns(accessPanelLayout, labels, fields))
                     .add(warningLabel, GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE)
                     .add(accessPanelLayout.createSequentialGroup()
                         .add(alreadyRegisteredLabel)
@@ -186,20 +164,7 @@ public class RegistrationPanel1 extends javax.swing.JPanel implements FieldCheck
         );
         accessPanelLayout.setVerticalGroup(
             accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(accessPanelLayout.createSequentialGroup()
-                .add(28, 28, 28)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(usernameLabel)
-                    .add(usernameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(passwordLabel)
-                    .add(passwordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(confirmPasswordLabel)
-                    .add(confirmPasswordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
+            .add(WizardPanelLayout.formRows(accessPanelLayout, 28, labels, fields)
                 .add(warningLabel, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
@@ -208,64 +173,18 @@ public class RegistrationPanel1 extends javax.swing.JPanel implements FieldCheck
                 .addContainerGap())
         );
 
-        textLabel.setFont(textLabel.getFont().deriveFont(textLabel.getFont().getStyle() | Font.BOLD, textLabel.getFont().getSize()+1));
-        textLabel.setText(Language.WZ_Registration_Title);
-
-        imageIconLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-        imageIconLabel.setText("");
-        imageIconLabel.setIconTextGap(0);
-        imageIconLabel.setMaximumSize(new Dimension(42, 42));
-        imageIconLabel.setMinimumSize(new Dimension(42, 42));
-        imageIconLabel.setPreferredSize(new Dimension(42, 42));
-
-        GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
-        mainPanel.setLayout(mainPanelLayout);
-        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanelLayout.createSequentialGroup()
-                .addContainerGap()
-                .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(textLabel, GroupLayout.DEFAULT_SIZE, 310, Short.MAX_VALUE)
-                .addContainerGap())
-            .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-        );
-        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanelLayout.createSequentialGroup()
-                .addContainerGap()
-                .add(mainPanelLayout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(textLabel))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
-        );
-
-        GroupLayout layout = new GroupLayout(this);
-        this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
-        );
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 337, Short.MAX_VALUE)
-        );
+        textLabel = WizardPanelLayout.layout(this, accessPanel, Language.WZ_Registration_Title);
     }
 
     void warningVisible(String warning) {
-        if(warning != null) {
-            warningLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/icons/error.png"));
-            warningLabel.setText("<html>" + warning + "</html>");
-        }else {
-            warningLabel.setIcon(null);
-            warningLabel.setText(" ");
-        }
+        WizardPanelLayout.warningVisible(warningLabel, warning);
     }
 
     private JPanel accessPanel;
     private JLabel alreadyRegisteredLabel;
     private JPasswordField confirmPasswordField;
     private JLabel confirmPasswordLabel;
-    private JLabel imageIconLabel;
     private JLabel loginLabel;
-    private JPanel mainPanel;
     private JPasswordField passwordField;
     private JLabel passwordLabel;
     private JLabel textLabel;

@@ -1,21 +1,17 @@
 package Quabenex.Wizard.Panels;
 
-import Quabenex.Icons.ImageIconRetreiver;
 import Quabenex.Wizard.FieldCheck.DocumentListenerImpl;
 import Quabenex.Wizard.FieldCheck.EmailChecker;
 import Quabenex.Wizard.FieldCheck.FieldChecker;
 import Quabenex.Wizard.RegistrationInformation;
 import Quabenex.Wizard.WizardFrame;
 
-import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.Font;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingConstants;
 
 import lanraRo.Language;
 
@@ -34,7 +30,6 @@ public class RegistrationPanel2 extends javax.swing.JPanel implements FieldCheck
 
         wizardFrame = wf;
         initComponents();
-        imageIconLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/pavone42.png"));
         warningVisible(null);
 
         DocumentListenerImpl listener = new DocumentListenerImpl(this);
@@ -101,22 +96,14 @@ public class RegistrationPanel2 extends javax.swing.JPanel implements FieldCheck
 
     private void initComponents() {
 
-        mainPanel = new JPanel();
-        accessPanel = new JPanel();
+        accessPanel = WizardPanelLayout.contentPanel(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
         firstNameLabel = new JLabel();
         firstNameTextField = new JTextField();
         lastNameLabel = new JLabel();
         lastNameTextField = new JTextField();
         emailLabel = new JLabel();
         emailTextField = new JTextField();
-        warningLabel = new JLabel();
-        textLabel = new JLabel();
-        imageIconLabel = new JLabel();
-
-        mainPanel.setPreferredSize(new Dimension(480, 313));
-
-        accessPanel.setBackground(new Color(255, 255, 255));
-        accessPanel.setBorder(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
+        warningLabel = WizardPanelLayout.warningLabel();
 
         firstNameLabel.setText(Language.WZ_Registration_FirstName);
         firstNameTextField.setName("firstNameTextField");
@@ -125,10 +112,8 @@ public class RegistrationPanel2 extends javax.swing.JPanel implements FieldCheck
         emailLabel.setText(Language.WZ_Registration_Email);
         emailTextField.setName("emailTextField");
 
-        warningLabel.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
-        warningLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        warningLabel.setVerticalAlignment(SwingConstants.TOP);
-
+        JComponent[] labels = { firstNameLabel, lastNameLabel, emailLabel };
+        JComponent[] fields = { firstNameTextField, lastNameTextField, emailTextField };
         GroupLayout accessPanelLayout = new GroupLayout(accessPanel);
         accessPanel.setLayout(accessPanelLayout);
         accessPanelLayout.setHorizontalGroup(
@@ -136,88 +121,22 @@ public class RegistrationPanel2 extends javax.swing.JPanel implements FieldCheck
             .add(accessPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-                    .add(accessPanelLayout.createSequentialGroup()
-                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-                            .add(firstNameLabel)
-                            .add(lastNameLabel)
-                            .add(emailLabel))
-                        .addPreferredGap(LayoutStyle.RELATED)
-                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-                            .add(firstNameTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
-                            .add(lastNameTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
-                            .add(emailTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)))
+                    .add(WizardPanelLayout.formColumns(accessPanelLayout, labels, fields))
                     .add(warningLabel, GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE))
                 .addContainerGap())
         );
         accessPanelLayout.setVerticalGroup(
             accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(accessPanelLayout.createSequentialGroup()
-                .add(28, 28, 28)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(firstNameLabel)
-                    .add(firstNameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(lastNameLabel)
-                    .add(lastNameTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(emailLabel)
-                    .add(emailTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
+            .add(WizardPanelLayout.formRows(accessPanelLayout, 28, labels, fields)
                 .add(warningLabel, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        textLabel.setFont(textLabel.getFont().deriveFont(textLabel.getFont().getStyle() | Font.BOLD, textLabel.getFont().getSize()+1));
-        textLabel.setText(Language.WZ_Registration_Title);
-
-        imageIconLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-        imageIconLabel.setText("");
-        imageIconLabel.setIconTextGap(0);
-        imageIconLabel.setMaximumSize(new Dimension(42, 42));
-        imageIconLabel.setMinimumSize(new Dimension(42, 42));
-        imageIconLabel.setPreferredSize(new Dimension(42, 42));
-
-        GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
-        mainPanel.setLayout(mainPanelLayout);
-        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanelLayout.createSequentialGroup()
-                .addContainerGap()
-                .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(textLabel, GroupLayout.DEFAULT_SIZE, 310, Short.MAX_VALUE)
-                .addContainerGap())
-            .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-        );
-        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanelLayout.createSequentialGroup()
-                .addContainerGap()
-                .add(mainPanelLayout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(textLabel))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
-        );
-
-        GroupLayout layout = new GroupLayout(this);
-        this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
-        );
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 337, Short.MAX_VALUE)
-        );
+        textLabel = WizardPanelLayout.layout(this, accessPanel, Language.WZ_Registration_Title);
     }
 
     void warningVisible(String warning) {
-        if(warning != null) {
-            warningLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/icons/error.png"));
-            warningLabel.setText("<html>" + warning + "</html>");
-        }else {
-            warningLabel.setIcon(null);
-            warningLabel.setText(" ");
-        }
+        WizardPanelLayout.warningVisible(warningLabel, warning);
     }
 
     private JPanel accessPanel;
@@ -225,10 +144,8 @@ public class RegistrationPanel2 extends javax.swing.JPanel implements FieldCheck
     private JTextField emailTextField;
     private JLabel firstNameLabel;
     private JTextField firstNameTextField;
-    private JLabel imageIconLabel;
     private JLabel lastNameLabel;
     private JTextField lastNameTextField;
-    private JPanel mainPanel;
     private JLabel textLabel;
     private JLabel warningLabel;
 

@@ -1,6 +1,5 @@
 package Quabenex.Wizard.Panels;
 
-import Quabenex.Icons.ImageIconRetreiver;
 import Quabenex.Wizard.Data.RegionArray;
 import Quabenex.Wizard.Data.RegionState;
 import Quabenex.Wizard.FieldCheck.DocumentListenerImpl;
@@ -8,9 +7,6 @@ import Quabenex.Wizard.FieldCheck.FieldChecker;
 import Quabenex.Wizard.RegistrationInformation;
 import Quabenex.Wizard.WizardFrame;
 
-import java.awt.Color;
-import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -18,10 +14,10 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.SwingConstants;
 
 import lanraRo.Language;
 
@@ -40,7 +36,6 @@ public class RegistrationPanel3 extends javax.swing.JPanel implements FieldCheck
 
         wizardFrame = wf;
         initComponents();
-        imageIconLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/pavone42.png"));
         warningVisible(null);
 
         DocumentListenerImpl listener = new DocumentListenerImpl(this);
@@ -121,8 +116,7 @@ public class RegistrationPanel3 extends javax.swing.JPanel implements FieldCheck
 
     private void initComponents() {
 
-        mainPanel = new JPanel();
-        accessPanel = new JPanel();
+        accessPanel = WizardPanelLayout.contentPanel(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
         addressLabel = new JLabel();
         addressTextField = new JTextField();
         zipLabel = new JLabel();
@@ -134,14 +128,7 @@ public class RegistrationPanel3 extends javax.swing.JPanel implements FieldCheck
         regionLabel = new JLabel();
         regionComboBox = new JComboBox<RegionState>();
         privacyCheckBox = new JCheckBox();
-        warningLabel = new JLabel();
-        textLabel = new JLabel();
-        imageIconLabel = new JLabel();
-
-        mainPanel.setPreferredSize(new Dimension(480, 313));
-
-        accessPanel.setBackground(new Color(255, 255, 255));
-        accessPanel.setBorder(BorderFactory.createTitledBorder(Language.WZ_Registration_AllFieldsRequired));
+        warningLabel = WizardPanelLayout.warningLabel();
 
         addressLabel.setText(Language.WZ_Registration_Address);
         addressTextField.setName("addressTextField");
@@ -158,10 +145,8 @@ public class RegistrationPanel3 extends javax.swing.JPanel implements FieldCheck
         privacyCheckBox.setOpaque(false);
         privacyCheckBox.setName("privacyCheckBox");
 
-        warningLabel.setFont(new Font("Lucida Grande", 0, 12)); // NOI18N
-        warningLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        warningLabel.setVerticalAlignment(SwingConstants.TOP);
-
+        JComponent[] labels = { addressLabel, zipLabel, cityLabel, stateLabel, regionLabel };
+        JComponent[] fields = { addressTextField, zipTextField, cityTextField, stateTextField, regionComboBox };
         GroupLayout accessPanelLayout = new GroupLayout(accessPanel);
         accessPanel.setLayout(accessPanelLayout);
         accessPanelLayout.setHorizontalGroup(
@@ -169,103 +154,25 @@ public class RegistrationPanel3 extends javax.swing.JPanel implements FieldCheck
             .add(accessPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-                    .add(accessPanelLayout.createSequentialGroup()
-                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-                            .add(addressLabel)
-                            .add(zipLabel)
-                            .add(cityLabel)
-                            .add(stateLabel)
-                            .add(regionLabel))
-                        .addPreferredGap(LayoutStyle.RELATED)
-                        .add(accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-                            .add(addressTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
-                            .add(zipTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
-                            .add(cityTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
-                            .add(stateTextField, GroupLayout.DEFAULT_SIZE, 266, Short.MAX_VALUE)
-                            .add(regionComboBox, 0, 266, Short.MAX_VALUE)))
+                    .add(WizardPanelLayout.formColumns(accessPanelLayout, labels, fields))
                     .add(privacyCheckBox)
                     .add(warningLabel, GroupLayout.DEFAULT_SIZE, 360, Short.MAX_VALUE))
                 .addContainerGap())
         );
         accessPanelLayout.setVerticalGroup(
             accessPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(accessPanelLayout.createSequentialGroup()
-                .add(18, 18, 18)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(addressLabel)
-                    .add(addressTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(zipLabel)
-                    .add(zipTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(cityLabel)
-                    .add(cityTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(stateLabel)
-                    .add(stateTextField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanelLayout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(regionLabel)
-                    .add(regionComboBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
-                .addPreferredGap(LayoutStyle.RELATED)
+            .add(WizardPanelLayout.formRows(accessPanelLayout, 18, labels, fields)
                 .add(privacyCheckBox)
                 .addPreferredGap(LayoutStyle.RELATED)
                 .add(warningLabel, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        textLabel.setFont(textLabel.getFont().deriveFont(textLabel.getFont().getStyle() | Font.BOLD, textLabel.getFont().getSize()+1));
-        textLabel.setText(Language.WZ_Registration_Title);
-
-        imageIconLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-        imageIconLabel.setText("");
-        imageIconLabel.setIconTextGap(0);
-        imageIconLabel.setMaximumSize(new Dimension(42, 42));
-        imageIconLabel.setMinimumSize(new Dimension(42, 42));
-        imageIconLabel.setPreferredSize(new Dimension(42, 42));
-
-        GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
-        mainPanel.setLayout(mainPanelLayout);
-        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanelLayout.createSequentialGroup()
-                .addContainerGap()
-                .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(textLabel, GroupLayout.DEFAULT_SIZE, 310, Short.MAX_VALUE)
-                .addContainerGap())
-            .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-        );
-        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanelLayout.createSequentialGroup()
-                .addContainerGap()
-                .add(mainPanelLayout.createParallelGroup(GroupLayout.TRAILING)
-                    .add(imageIconLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-                    .add(textLabel))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(accessPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
-        );
-
-        GroupLayout layout = new GroupLayout(this);
-        this.setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 400, Short.MAX_VALUE)
-        );
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
-            .add(mainPanel, GroupLayout.DEFAULT_SIZE, 337, Short.MAX_VALUE)
-        );
+        textLabel = WizardPanelLayout.layout(this, accessPanel, Language.WZ_Registration_Title);
     }
 
     void warningVisible(String warning) {
-        if(warning != null) {
-            warningLabel.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/icons/error.png"));
-            warningLabel.setText("<html>" + warning + "</html>");
-        }else {
-            warningLabel.setIcon(null);
-            warningLabel.setText(" ");
-        }
+        WizardPanelLayout.warningVisible(warningLabel, warning);
     }
 
     private JPanel accessPanel;
@@ -273,8 +180,6 @@ public class RegistrationPanel3 extends javax.swing.JPanel implements FieldCheck
     private JTextField addressTextField;
     private JLabel cityLabel;
     private JTextField cityTextField;
-    private JLabel imageIconLabel;
-    private JPanel mainPanel;
     private JCheckBox privacyCheckBox;
     private JComboBox<RegionState> regionComboBox;
     private JLabel regionLabel;
