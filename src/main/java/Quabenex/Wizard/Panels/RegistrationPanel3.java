@@ -90,9 +90,7 @@ public class RegistrationPanel3 extends javax.swing.JPanel implements FieldCheck
     }
 
     public void checkFields() {
-        String error = fieldsError();
-        warningVisible(error);
-        wizardFrame.nextEnabled(error == null);
+        wizardFrame.nextEnabled(WizardPanelLayout.fieldsFine(warningLabel, fieldsError()));
     }
 
     /**
@@ -100,9 +98,7 @@ public class RegistrationPanel3 extends javax.swing.JPanel implements FieldCheck
      * @return <code>true</code> if all the fields are fine
      */
     public boolean checkFieldsFinal() {
-        String error = fieldsError();
-        warningVisible(error);
-        return error == null;
+        return WizardPanelLayout.fieldsFine(warningLabel, fieldsError());
     }
 
     public void storeValues() {

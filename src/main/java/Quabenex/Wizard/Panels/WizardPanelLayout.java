@@ -178,4 +178,13 @@ class WizardPanelLayout {
             warningLabel.setText(" ");
         }
     }
+
+    /**
+     * Shows the first problem of the fields (<code>null</code> if none).
+     * @return <code>true</code> if all the fields are fine
+     */
+    static boolean fieldsFine(JLabel warningLabel, String error) {
+        warningVisible(warningLabel, error);
+        return error == null;
+    }
 }
