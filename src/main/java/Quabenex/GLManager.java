@@ -834,13 +834,8 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 		public void fitToWindow() {
 			if (State.projectFileManager == null || !State.projectFileManager.isImageOpened())
 				return;
-			double tempzoom = 1;
-			if (((double) State.sizex / (double) State.displx.intValue()) > tempzoom)
-				tempzoom = ((double) State.sizex / (double) State.displx.intValue());
-			if (((double) State.sizey / (double) State.disply.intValue()) > tempzoom)
-				tempzoom = ((double) State.sizey / (double) State.disply.intValue());
 			state.updatePan(State.sizex / 2, State.sizey / 2);
-			state.updateZoom(tempzoom);
+			state.updateZoom(fitZoom());
 		}
 	}
 

@@ -140,12 +140,12 @@ public final class Loader {
         MarkPropertiesPanel mark = new MarkPropertiesPanel();
         BezierPropertiesPanel bez = new BezierPropertiesPanel();
         PropertiesFrame prop = State.properties = new PropertiesFrame(panzoom, edit, sel, eps, mark, bez);
-        for (Object o : new Object[] { nav, his, maskTuning, vis, tool, prop, sel })
-            state.addMenuListener((Listeners.MenuListener) o);
-        for (Object o : new Object[] { nav, maskTuning, vis, tool, prop, sel, panzoom, edit, eps, mark, bez })
-            state.addParamListener((Listeners.ParamListener) o);
-        for (Object o : new Object[] { nav, his, maskTuning, vis, tool, prop })
-            state.addProjectListener((Listeners.ProjectListener) o);
+        for (Listeners.MenuListener l : new Listeners.MenuListener[] { nav, his, maskTuning, vis, tool, prop, sel })
+            state.addMenuListener(l);
+        for (Listeners.ParamListener l : new Listeners.ParamListener[] { nav, maskTuning, vis, tool, prop, sel, panzoom, edit, eps, mark, bez })
+            state.addParamListener(l);
+        for (Listeners.ProjectListener l : new Listeners.ProjectListener[] { nav, his, maskTuning, vis, tool, prop })
+            state.addProjectListener(l);
         state.addUndoListener(his);
         state.addMarkListener(mark);
 
