@@ -166,8 +166,10 @@ public final class Loader {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-                mainFrame.setSize(Math.min(1200, screen.width), Math.min(850, screen.height));
-                mainFrame.setLocationRelativeTo(null);
+                if (mainFrame.getWidth() == 0) {   // no saved layout gave the frame its bounds
+                    mainFrame.setSize(Math.min(1200, screen.width), Math.min(850, screen.height));
+                    mainFrame.setLocationRelativeTo(null);
+                }
                 mainFrame.setExtendedState(JFrame.MAXIMIZED_BOTH);
                 mainFrame.setVisible(true);
             }

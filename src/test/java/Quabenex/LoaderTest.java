@@ -60,9 +60,9 @@ class LoaderTest {
     @Test
     void preferencesAreSavedAtExitAndReadBackOnTheNextStart() throws Exception {
         List<String> out = start(0, "-Dprobe.change=true");
-        assertTrue(out.contains("menu=Visualizza invertArrows=false"), out.toString());
+        assertTrue(out.stream().anyMatch(s -> s.startsWith("menu=Visualizza invertArrows=false")), out.toString());
         out = start(0);
-        assertTrue(out.contains("menu=View invertArrows=true"), out.toString());
+        assertTrue(out.contains("menu=View invertArrows=true bounds=java.awt.Rectangle[x=20,y=30,width=700,height=500]"), out.toString());
     }
 
     @Test
@@ -106,7 +106,7 @@ class LoaderTest {
             System.out.println("licensed=" + State.applicationSettings.license_accepted);
             System.out.println("title=" + Loader.mainFrame.getTitle());
             System.out.println("menu=" + Loader.mainFrame.getJMenuBar().getMenu(2).getText()
-                    + " invertArrows=" + State.applicationSettings.invertArrows);
+                    + " invertArrows=" + State.applicationSettings.invertArrows + " bounds=" + Loader.mainFrame.getBounds());
             for (int k = 0; k < 2; k++) { // View > Navigator, twice: the panel and its check item follow
                 javax.swing.SwingUtilities.invokeAndWait(() -> Loader.mainFrame.showNavigatorClicked());
                 Thread.sleep(300);
@@ -118,6 +118,7 @@ class LoaderTest {
                 // what the Languages and Generic pages of the preferences do
                 VisualConstants.setLanguage(VisualConstants.Languages.en);
                 State.applicationSettings.invertArrows = true;
+                javax.swing.SwingUtilities.invokeAndWait(() -> Loader.mainFrame.setBounds(20, 30, 700, 500)); // the user moves and sizes the window
             }
             javax.swing.SwingUtilities.invokeAndWait(() -> Loader.state.exitQuabenex()); // File > Exit
         }

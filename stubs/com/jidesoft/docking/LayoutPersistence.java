@@ -1,10 +1,9 @@
 // Stand-in for the commercial JIDE layout persistence reached through
 // DefaultDockableBarDockableHolder.getLayoutPersistence() (not served by any registry), written from
-// Quabenex's callers: saves the main window's bounds to a file in the layout directory and loads them back.
+// Quabenex's callers: saves the main window's bounds to the named file and loads them back.
 package com.jidesoft.docking;
 
 import java.awt.Window;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,7 +14,6 @@ import java.util.Properties;
 public class LayoutPersistence {
     private final Window window;
     private String profileKey = "default";
-    private String layoutDirectory;
 
     public LayoutPersistence(Window window) {
         this.window = window;
@@ -25,8 +23,8 @@ public class LayoutPersistence {
         profileKey = key;
     }
 
+    /** The names given to ...FromFile / ...ToFile are the files themselves; no directory is joined to them. */
     public void setLayoutDirectory(String directory) {
-        layoutDirectory = directory;
     }
 
     /** Only files are used by this stand-in, never the Java preferences. */
@@ -39,7 +37,7 @@ public class LayoutPersistence {
 
     public boolean loadLayoutDataFromFile(String name) {
         Properties p = new Properties();
-        try (InputStream in = new FileInputStream(file(name))) {
+        try (InputStream in = new FileInputStream(name)) {
             p.load(in);
         } catch (IOException e) {
             return false;
@@ -54,13 +52,9 @@ public class LayoutPersistence {
     public void saveLayoutDataToFile(String name) {
         Properties p = new Properties();
         p.setProperty(profileKey + ".bounds", window.getX() + "," + window.getY() + "," + window.getWidth() + "," + window.getHeight());
-        try (OutputStream out = new FileOutputStream(file(name))) {
+        try (OutputStream out = new FileOutputStream(name)) {
             p.store(out, null);
         } catch (IOException e) {
         }
-    }
-
-    private File file(String name) {
-        return layoutDirectory == null ? new File(name) : new File(layoutDirectory, name);
     }
 }

@@ -684,13 +684,8 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         frame.getDockingManager().addFrame(dockFrame);
 
         // the net manager frames: the collapsible panel holds login, megapixels, tasks, band shaper and messages
-        addNetManagerFrame(DockableComponents.NETMANAGER_COLLAPSE_ID, Language.NM_NetManager_Title, netManagerCollapsiblePanel == null ? null : netManagerCollapsiblePanel.getPanel(), 20);
-        addNetManagerFrame(DockableComponents.NETMANAGER_IMAGE_PREVIEW_ID, Language.NM_Image_Preview_Title, imagePreviewFrame == null ? null : imagePreviewFrame.getPanel(), 21);
-        addNetManagerFrame(DockableComponents.NETMANAGER_LOGIN_ID, Language.NM_Login_Title, netManagerLoginPanel == null ? null : netManagerLoginPanel.getPanel(), 22);
-        addNetManagerFrame(DockableComponents.NETMANAGER_KILOPIXELSSTATUS_ID, Language.NM_KiloPixelsStatus_Title, netManagerKiloPixelsStatusPanel == null ? null : netManagerKiloPixelsStatusPanel.getPanel(), 23);
-        addNetManagerFrame(DockableComponents.NETMANAGER_TASK_MANAGEMENT_ID, Language.NM_Task_Management_Title, netManagerTaskManagementPanel == null ? null : netManagerTaskManagementPanel.getPanel(), 24);
-        addNetManagerFrame(DockableComponents.NETMANAGER_BANDSHAPER_ID, Language.NM_Band_Shaper_Title, netManagerBandShaperPanel == null ? null : netManagerBandShaperPanel.getPanel(), 25);
-        addNetManagerFrame(DockableComponents.NETMANAGER_MESSAGES_ID, Language.NM_Messages_Title, netManagerMessagesFrame == null ? null : netManagerMessagesFrame.getPanel(), 26);
+        addNetManagerFrame(DockableComponents.NETMANAGER_COLLAPSE_ID, Language.NM_NetManager_Title, netManagerCollapsiblePanel.getPanel(), 20);
+        addNetManagerFrame(DockableComponents.NETMANAGER_IMAGE_PREVIEW_ID, Language.NM_Image_Preview_Title, imagePreviewFrame.getPanel(), 21);
 
 
         // this is the default sensitive size (10 pixels). If the user move the mouse
@@ -1450,13 +1445,8 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         viewMenu.add(menuItemTool);
         viewMenu.add(menuItemHis);
         viewMenu.add(menuItemLog);
-        menuItemNetManagerCollapsible = netManagerMenuItem(netManagerCollapsiblePanel == null ? null : viewMenu, DockableComponents.NETMANAGER_COLLAPSE_ID, Language.NM_NetManager_Menu_Entry, netManagerCollapsiblePanel == null ? null : netManagerCollapsiblePanel.getIcon(), ShortcutsConstants.NET_MANAGER);
-        menuItemNetManagerImagePreview = netManagerMenuItem(imagePreviewFrame == null ? null : viewMenu, DockableComponents.NETMANAGER_IMAGE_PREVIEW_ID, Language.NM_Image_Preview_Title, imagePreviewFrame == null ? null : imagePreviewFrame.getIcon(), null);
-        menuItemNetManagerLogin = netManagerMenuItem(netManagerLoginPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_LOGIN_ID, Language.NM_Login_Title, null, null);
-        menuItemNetManagerKiloPixelsStatus = netManagerMenuItem(netManagerKiloPixelsStatusPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_KILOPIXELSSTATUS_ID, Language.NM_KiloPixelsStatus_Title, null, null);
-        menuItemNetManagerTaskManagement = netManagerMenuItem(netManagerTaskManagementPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_TASK_MANAGEMENT_ID, Language.NM_Task_Management_Title, null, ShortcutsConstants.TASK_MANAGER);
-        menuItemNetManagerBandShaper = netManagerMenuItem(netManagerBandShaperPanel == null ? null : viewMenu, DockableComponents.NETMANAGER_BANDSHAPER_ID, Language.NM_Band_Shaper_Title, null, null);
-        menuItemNetManagerMessages = netManagerMenuItem(netManagerMessagesFrame == null ? null : viewMenu, DockableComponents.NETMANAGER_MESSAGES_ID, Language.NM_Messages_Title, null, null);
+        menuItemNetManagerCollapsible = netManagerMenuItem(viewMenu, DockableComponents.NETMANAGER_COLLAPSE_ID, Language.NM_NetManager_Menu_Entry, netManagerCollapsiblePanel.getIcon(), ShortcutsConstants.NET_MANAGER);
+        menuItemNetManagerImagePreview = netManagerMenuItem(viewMenu, DockableComponents.NETMANAGER_IMAGE_PREVIEW_ID, Language.NM_Image_Preview_Title, imagePreviewFrame.getIcon(), null);
        
         viewMenu.addSeparator();
         viewMenu.add(licenseMenuItem);
@@ -1884,9 +1874,8 @@ static {
             panel.log(s);
 	}
 
-    /** A net manager dock frame, placed as the four working frames are (nothing when its panel is not given). */
+    /** A net manager dock frame, placed as the four working frames are. */
     private void addNetManagerFrame(DockableComponents id, String title, javax.swing.JComponent panel, int index) {
-        if (panel == null) return;
         DockableFrame dockFrame = new DockableFrame(id.name(), JideIconsFactory.getImageIcon("jide/dockableframe_blank.gif"));
         dockFrame.add(panel);
         dockFrame.getContext().setInitMode(1);
@@ -1902,9 +1891,8 @@ static {
         frame.getDockingManager().hideFrame(id.name());
     }
 
-    /** The View menu item that shows/hides a net manager frame; none (null) when its frame does not exist. */
+    /** The View menu item that shows/hides a net manager frame. */
     private JMenuItem netManagerMenuItem(JMenu menu, final DockableComponents id, String title, javax.swing.Icon icon, javax.swing.KeyStroke key) {
-        if (menu == null) return null;
         JMenuItem item = new JCheckBoxMenuItem(title, icon);
         item.setAccelerator(key);
         item.addActionListener(new AbstractAction(){

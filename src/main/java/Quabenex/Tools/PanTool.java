@@ -1,6 +1,5 @@
 package Quabenex.Tools;
 
-import Quabenex.GLManager;
 import Quabenex.Loader;
 
 import Listeners.ProblemNotificationListener;
@@ -79,7 +78,11 @@ public class PanTool extends AbstractTool {
 				int my = p.y;
 				
 				// coordinate del mouse relative al quad
-				GLManager.updateMouseClick(mx, my);
+				state.mouseClickX = (int) ( (((double)(mx) / (double) state.displx - 0.5) * state.zoom * state.displx) + state.posx1);
+				state.mouseClickY = (int) ( (((double)(state.disply - my)  / (double) state.disply - 0.5) * state.zoom * state.disply) + state.posy1);
+				
+				state.mouseClickXfine = (int)(256.0 * ((((double)(mx)) / (double) state.displx - 0.5) * state.zoom * state.displx + state.posx1)) % 256;
+				state.mouseClickYfine = (int)(256.0 * (((double)(state.disply - my)  / (double) state.disply - 0.5) * state.zoom * state.disply + state.posy1)) % 256;
 		
 		
 		super.mousePressedBefore(p.x,p.y,temp);

@@ -78,7 +78,6 @@ public class FarmRoundTripTest {
         }
     }
 
-    /** Records the calls State fans out to a listener interface as "method:arg,arg". */
     /** the farm stand-in on a free port of this machine (farmPort), with the given users file */
     public static int farmPort;
 
@@ -91,6 +90,7 @@ public class FarmRoundTripTest {
         return farm;
     }
 
+    /** Records the calls State fans out to a listener interface as "method:arg,arg". */
     static <T> T recorder(Class<T> type, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
             StringBuilder b = new StringBuilder(m.getName() + ":");

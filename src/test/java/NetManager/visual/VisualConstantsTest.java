@@ -18,7 +18,7 @@ public class VisualConstantsTest {
 		VisualConstants.setSavePassord(true);
 		VisualConstants.setPassword("segreta");
 		VisualConstants.setUploadRate(42);
-		VisualConstants.DEFAULT_SERVER = "127.0.0.1";
+		VisualConstants.DEFAULT_SERVER = "localhost";
 		VisualConstants.DEFAULT_PORT = 12345;
 		VisualConstants.saveConfigurations();
 
@@ -34,7 +34,7 @@ public class VisualConstantsTest {
 		assertEquals("mario", VisualConstants.DEFAULT_USER);
 		assertEquals("segreta", VisualConstants.DEFAULT_PASSWORD);
 		assertEquals(42, VisualConstants.UPLOAD_RATE);
-		assertEquals("127.0.0.1", VisualConstants.DEFAULT_SERVER);
+		assertEquals("localhost", VisualConstants.DEFAULT_SERVER);
 		assertEquals(12345, VisualConstants.DEFAULT_PORT);
 
 		// without "save password" the password is not written

@@ -44,6 +44,7 @@ class EditingJobsTest {
     @TempDir static File dir;
     static State state;
     static GLCanvas canvas;
+    static Thread handler;
 
     @BeforeEach
     void openImage() throws Exception {
@@ -76,15 +77,15 @@ class EditingJobsTest {
             State.localTool = new LocalTool();
             State.currentTool = State.panTool;
             State.threadHandler = new ThreadHandler(state);
-            new Thread(State.threadHandler).start();
+            (handler = new Thread(State.threadHandler)).start();
             State.applicationSettings.setTheTrainingMode(false);
             State.guiPanel = new Quabenex.SwingControls.GUIPanel(state);
             canvas = State.guiPanel.getCanvas();
             Quabenex.Loader.helpBroker = new javax.help.HelpSet().createHelpBroker();
             JPanel[] p = new JPanel[7];
             for (int i = 0; i < p.length; i++) p[i] = new JPanel();
-            State.gui = new MainFrame("", state, p[0], p[1], p[2], p[3], p[4], p[5], p[6], null, null, null, null, null, null,
-                new NetManagerStatusBar(), null, State.guiPanel);   // hidden: loading a project or a .dgp shows its wait dialog on it
+            State.gui = new MainFrame("", state, p[0], p[1], p[2], p[3], p[4], p[5], p[6], null, null, new Quabenex.SwingControls.ImagePreviewFrame(), null, null, null,
+                new NetManagerStatusBar(), new Quabenex.SwingControls.NetManagerCollapsiblePanel(), State.guiPanel);   // hidden: loading a project or a .dgp shows its wait dialog on it
             State.tool = new Quabenex.SwingControls.ToolsFrame();   // the tutorial balloons point at its buttons
             State.balloonTips = new Quabenex.SwingControls.BalloonTips(state);
             State.quabenex = new GLManager(state, canvas);
@@ -112,7 +113,7 @@ class EditingJobsTest {
 
     static int maskCount() throws Exception {
         Thread.sleep(300);
-        for (int i = 0; i < 50 && State.threadHandler != null; i++) Thread.sleep(20);
+        for (int i = 0; i < 50 && handler.getState() != Thread.State.WAITING; i++) Thread.sleep(20);   // the ThreadHandler has raster-ised the mask and waits again
         byte[] b = State.m.b[2].bitmap[0];
         int n = 0;
         for (byte v : b) if (v != 0) n++;
@@ -163,7 +164,7 @@ class EditingJobsTest {
     }
 
     @Test
-    void bezierSquareUndoRedoAndSubtract() throws Exception {
+    void bezierSquareUndoRedo() throws Exception {
         state.updateTool(State.bezierTool, 0, false, false);
         square(20, 20, 100, 100);
         int full = maskCount();
