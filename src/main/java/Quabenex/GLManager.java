@@ -27,8 +27,6 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.awt.event.MouseWheelEvent;
-import java.awt.event.MouseWheelListener;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import javax.swing.SwingUtilities;
@@ -84,6 +82,7 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	private boolean zooming = false, panning = false;
 
 	private int textureChecker = -1;
+	private int edgeProgram = 0;
 
 	public static final int FPS = 30;
 
@@ -97,7 +96,6 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 		quabenexListener = new QuabenexListener();
 		canvas.addMouseListener(quabenexListener);
 		canvas.addMouseMotionListener(quabenexListener);
-		canvas.addMouseWheelListener(quabenexListener);
 		canvas.addKeyListener(quabenexListener);
 
 		animator = new FPSAnimator(canvas, FPS);
@@ -225,6 +223,15 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 		gl.glTexImage2D(GL.GL_TEXTURE_2D, 0, GL.GL_RGB, 2, 2, 0, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, ByteBuffer.wrap(checker));
 		gl.glPixelStorei(GL.GL_UNPACK_ALIGNMENT, 4);
 
+		// the real edges: yellow, alpha = edge strength (b[1]) times State.intensityVector, at most 1
+		int fs = gl.glCreateShader(GL2.GL_FRAGMENT_SHADER);
+		gl.glShaderSource(fs, 1, new String[] { "uniform sampler2D t; uniform float gain; void main() { "
+				+ "gl_FragColor = vec4(gl_Color.rgb, gl_Color.a * min(1.0, gain * texture2D(t, gl_TexCoord[0].st).a)); }" }, null, 0);
+		gl.glCompileShader(fs);
+		edgeProgram = gl.glCreateProgram();
+		gl.glAttachShader(edgeProgram, fs);
+		gl.glLinkProgram(edgeProgram);
+
 		// a new context has no texture of the bitmaps
 		synchronized (this) {
 			forceUpload = 1;
@@ -299,7 +306,8 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 		gl.glEnable(GL.GL_BLEND);
 		gl.glBlendFunc(GL.GL_SRC_ALPHA, GL.GL_ONE_MINUS_SRC_ALPHA);
 
-		if (State.projectFileManager == null || !State.projectFileManager.isImageOpened() || m == null
+		// a .dgp opened alone: its black image and edges (ProjectFileManager.loadVectors)
+		if (State.projectFileManager == null || (!State.projectFileManager.isImageOpened() && State.projectFileManager.getVectors().equals("")) || m == null
 				|| MultiresBitmaps.b == null || MultiresBitmaps.b[0] == null || State.tess == null) {
 			drawMessage(gl, w, h);
 			return;
@@ -375,10 +383,10 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 			drawTiles(gl, tess, MultiresBitmaps.b[4], 0.2f, 0.6f, 1f, a);
 		} else if (State.showVectors && !State.previewGaussian && MultiresBitmaps.b[1] != null) {
 			// real edges
-			float iv = State.intensityVector;
-			if (iv > 1f) iv = 1f;
-			if (iv < 0f) iv = 0f;
-			drawTiles(gl, tess, MultiresBitmaps.b[1], 1f, 1f, 0f, iv * a);
+			gl.glUseProgram(edgeProgram);
+			gl.glUniform1f(gl.glGetUniformLocation(edgeProgram, "gain"), State.intensityVector);
+			drawTiles(gl, tess, MultiresBitmaps.b[1], 1f, 1f, 0f, a);
+			gl.glUseProgram(0);
 		}
 		gl.glDisable(GL.GL_TEXTURE_2D);
 	}
@@ -397,16 +405,19 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 				if (idx < 0 || bm.texture[idx] < 0)
 					continue;
 				double x0 = secx * lato, y0 = secy * lato;
+				// the last tiles end at the image's border
+				double x1 = Math.min(x0 + lato, MultiresBitmaps.sizex), y1 = Math.min(y0 + lato, MultiresBitmaps.sizey);
+				float s = (float) ((x1 - x0) / lato), t = (float) ((y1 - y0) / lato);
 				gl.glBindTexture(GL.GL_TEXTURE_2D, bm.texture[idx]);
 				gl.glBegin(GL2.GL_QUADS);
 				gl.glTexCoord2f(0, 0);
 				gl.glVertex2d(x0, y0);
-				gl.glTexCoord2f(1, 0);
-				gl.glVertex2d(x0 + lato, y0);
-				gl.glTexCoord2f(1, 1);
-				gl.glVertex2d(x0 + lato, y0 + lato);
-				gl.glTexCoord2f(0, 1);
-				gl.glVertex2d(x0, y0 + lato);
+				gl.glTexCoord2f(s, 0);
+				gl.glVertex2d(x1, y0);
+				gl.glTexCoord2f(s, t);
+				gl.glVertex2d(x1, y1);
+				gl.glTexCoord2f(0, t);
+				gl.glVertex2d(x0, y1);
 				gl.glEnd();
 			}
 		}
@@ -704,10 +715,10 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	}
 
 	// -----------------------------------------------------
-	// Mouse, wheel and keys of the canvas
+	// Mouse and keys of the canvas
 	// -----------------------------------------------------
 
-	public class QuabenexListener implements MouseListener, MouseMotionListener, MouseWheelListener, KeyListener {
+	public class QuabenexListener implements MouseListener, MouseMotionListener, KeyListener {
 
 		private boolean toolReady() {
 			return State.currentTool != null && State.projectFileManager != null && State.projectFileManager.isImageOpened();
@@ -787,22 +798,6 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 			state.mousePosition(String.valueOf(State.mousePtrX), String.valueOf(State.mousePtrY));
 			State.currentTool.mouseMoved(fineX(), fineY(), e);
 			redisplay();
-		}
-
-		/* the wheel zooms around the point under the pointer */
-		public void mouseWheelMoved(MouseWheelEvent e) {
-			if (!toolReady())
-				return;
-			double factor = Math.pow(2, e.getPreciseWheelRotation() / 2.0);
-			double newZoom = State.zoom * factor;
-			if (newZoom > State.zoomMax)
-				factor = State.zoomMax / State.zoom;
-			if (newZoom < State.zoomMin)
-				factor = State.zoomMin / State.zoom;
-			double x = imageX(e.getX());
-			double y = imageY(e.getY());
-			state.updatePan(x + (State.posx1 - x) * factor, y + (State.posy1 - y) * factor);
-			state.updateZoom(State.zoom * factor);
 		}
 
 		public void keyTyped(KeyEvent e) {

@@ -2,6 +2,7 @@ package Quabenex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import Quabenex.Graph.GraphSquaredMultires;
 import Quabenex.Image.MultiresBitmaps;
 import Quabenex.Image.Tess;
 
@@ -11,6 +12,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -50,7 +52,9 @@ class GLManagerTest {
         assertEquals(128, State.mousePtrYfine);
     }
 
-    /* opens a JPEG as ProjectFileManager.loadImage does and reads back the canvas */
+    /* opens a JPEG as ProjectFileManager.loadImage does and reads back the canvas; then its .dgp (farm stand-in) as
+       ProjectFileManager.loadVectors does: the real edges are drawn in yellow where the .dgp has them (the white
+       rectangle's border), nowhere else */
     @Test
     void openedImageIsDrawnInTheCanvas() throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless());
@@ -58,6 +62,8 @@ class GLManagerTest {
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(220, 30, 30));
         g.fillRect(0, 0, 64, 48);
+        g.setColor(Color.WHITE);
+        g.fillRect(8, 8, 24, 16);          // image rows go up: x 8..32, y 24..40
         g.dispose();
         File jpg = new File(dir, "red.jpg");
         ImageIO.write(img, "jpg", jpg);
@@ -70,6 +76,7 @@ class GLManagerTest {
 
         GLCanvas canvas = new GLCanvas();
         AtomicInteger centre = new AtomicInteger(-1);
+        ByteBuffer all = ByteBuffer.allocateDirect(4 * 2000 * 2000);
         State.quabenex = new GLManager(state, canvas);
         canvas.addGLEventListener(new GLEventListener() {   // runs after GLManager.display
             public void init(GLAutoDrawable d) {}
@@ -79,6 +86,7 @@ class GLManagerTest {
                 ByteBuffer px = ByteBuffer.allocateDirect(4);
                 d.getGL().glReadPixels(d.getSurfaceWidth() / 2, d.getSurfaceHeight() / 2, 1, 1, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, px);
                 centre.set(((px.get(0) & 0xff) << 16) | ((px.get(1) & 0xff) << 8) | (px.get(2) & 0xff));
+                d.getGL().glReadPixels(0, 0, d.getSurfaceWidth(), d.getSurfaceHeight(), GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, all);
             }
         });
         JFrame frame = new JFrame();
@@ -98,6 +106,27 @@ class GLManagerTest {
 
             int c = centre.get();
             assertTrue((c >> 16 & 0xff) > 180 && (c >> 8 & 0xff) < 80 && (c & 0xff) < 80, Integer.toHexString(c));
+
+            File dgp = new File(dir, "red.jpg.dgp");
+            Files.write(dgp.toPath(), FarmStandIn.DgpWriter.vectorize(ImageIO.read(jpg), null));
+            State.graphM = new GraphSquaredMultires();
+            assertEquals(0, State.graphM.load(dgp.getPath(), State.m.b[1]));
+            State.m.b[1].subSample();
+            if (!State.showVectors) state.updateShowVectors();
+            State.quabenex.redisplay_restart();
+            canvas.display();
+            int yellow = 0;
+            for (int j = 0; j < State.disply; j++)
+                for (int i = 0; i < State.displx; i++) {
+                    int k = 4 * (i + j * State.displx);
+                    if ((all.get(k) & 0xff) < 200 || (all.get(k + 1) & 0xff) < 200 || (all.get(k + 2) & 0xff) > 80)
+                        continue;
+                    yellow++;
+                    double x = GLManager.imageX(i + 0.5), y = GLManager.imageY(State.disply - j - 0.5);
+                    boolean nearBorder = x > 6 && x < 34 && y > 22 && y < 42 && !(x > 10 && x < 30 && y > 26 && y < 38);
+                    assertTrue(nearBorder, "yellow at " + x + "," + y);
+                }
+            assertTrue(yellow >= 60, "yellow pixels: " + yellow);
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }

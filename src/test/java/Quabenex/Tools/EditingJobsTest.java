@@ -237,6 +237,43 @@ class EditingJobsTest {
         }
     }
 
+    /* job 2: a .dgp opened alone (--dgp) is drawn: its edges in yellow on the black image ProjectFileManager.loadVectors makes */
+    @Test
+    void dgpOpenedAloneShowsItsEdgesOnBlack() throws Exception {
+        File dgp = new File(dir, "edge.jpg.dgp");
+        Files.write(dgp.toPath(), FarmStandIn.DgpWriter.vectorize(ImageIO.read(new File(dir, "edge.jpg")), null));
+        State.projectFileManager.setImage("");       // no image open
+        int[] rgb = new int[2];                       // image points (64, 64): the circle's centre, (24, 64): on its left edge
+        GLEventListener read = new GLEventListener() {   // runs after GLManager.display
+            public void init(GLAutoDrawable d) {}
+            public void dispose(GLAutoDrawable d) {}
+            public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
+            public void display(GLAutoDrawable d) {
+                for (int i = 0; i < 2; i++) {
+                    ByteBuffer px = ByteBuffer.allocateDirect(3);
+                    int x = (int) Math.floor(State.displx / 2 + (64 - 40 * i + 0.5 - State.posx1) / State.zoom);
+                    int y = (int) Math.floor(State.disply / 2 + (64 + 0.5 - State.posy1) / State.zoom);
+                    d.getGL().glReadPixels(x, y, 1, 1, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, px);
+                    rgb[i] = ((px.get(0) & 0xff) << 16) | ((px.get(1) & 0xff) << 8) | (px.get(2) & 0xff);
+                }
+            }
+        };
+        canvas.addGLEventListener(read);
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
+        try {
+            assertEquals(0, state.loadVectors(dgp.getPath()).status);
+            Thread.sleep(500);
+            canvas.display();
+            assertEquals(0, rgb[0], Integer.toHexString(rgb[0]));
+            assertTrue((rgb[1] >> 16 & 0xff) > 200 && (rgb[1] >> 8 & 0xff) > 200 && (rgb[1] & 0xff) < 80, Integer.toHexString(rgb[1]));
+        } finally {
+            State.projectFileManager.setVectors("");
+            canvas.removeGLEventListener(read);
+            SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
     /* job 16: the Black blend mode blacks out the drawn image outside the selection and leaves it inside (read back from the canvas) */
     @Test
     void blackBlendModeBlacksOutOnlyOutsideTheSelection() throws Exception {
