@@ -107,6 +107,8 @@ class GLManagerTest {
             int c = centre.get();
             assertTrue((c >> 16 & 0xff) > 180 && (c >> 8 & 0xff) < 80 && (c & 0xff) < 80, Integer.toHexString(c));
 
+            byte[] before = new byte[all.capacity()];   // the canvas without the edges (a selection of another test may be drawn)
+            all.get(0, before);
             File dgp = new File(dir, "red.jpg.dgp");
             Files.write(dgp.toPath(), FarmStandIn.DgpWriter.vectorize(ImageIO.read(jpg), null));
             State.graphM = new GraphSquaredMultires();
@@ -119,7 +121,7 @@ class GLManagerTest {
             for (int j = 0; j < State.disply; j++)
                 for (int i = 0; i < State.displx; i++) {
                     int k = 4 * (i + j * State.displx);
-                    if ((all.get(k) & 0xff) < 200 || (all.get(k + 1) & 0xff) < 200 || (all.get(k + 2) & 0xff) > 80)
+                    if (!yellow(all.get(k), all.get(k + 1), all.get(k + 2)) || yellow(before[k], before[k + 1], before[k + 2]))
                         continue;
                     yellow++;
                     double x = GLManager.imageX(i + 0.5), y = GLManager.imageY(State.disply - j - 0.5);
@@ -130,6 +132,10 @@ class GLManagerTest {
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
         }
+    }
+
+    static boolean yellow(byte r, byte g, byte b) {
+        return (r & 0xff) > 200 && (g & 0xff) > 200 && (b & 0xff) < 80;
     }
 
     /* '+' zoom (PanTool) and an arrow pan (Actions) land exactly on their targets */
