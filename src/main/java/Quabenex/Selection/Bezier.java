@@ -95,8 +95,7 @@ public class Bezier {
 
 			int nPts = last - first + 1;
 			if (nPts == 2) {
-				double dist = dist(d[first], d[last]) / 3.0;
-				curves.add(new double[][] { d[first], add(d[first], scale(tHat1, dist)), add(d[last], scale(tHat2, dist)), d[last] });
+				curves.add(line(d[first], d[last]));
 				continue;
 			}
 
@@ -195,11 +194,11 @@ public class Bezier {
 	private double computeMaxError(int first, int last, double[][] bez, double[] u, int[] splitPoint) {
 		double maxDist = 0;
 		splitPoint[0] = (last - first + 1) / 2 + first;
-		for (int i = first + 1; i < last; i++) {
-			double dd = dist(point(bez, u[i - first]), d[i]);
+		for (int i = first + 1; i <= last; i++) {
+			double dd = Math.max(dist(point(bez, u[i - first]), d[i]), dist(point(bez, (u[i - first - 1] + u[i - first]) / 2), scale(add(d[i - 1], d[i]), 0.5)));
 			if (dd >= maxDist) {
 				maxDist = dd;
-				splitPoint[0] = i;
+				splitPoint[0] = Math.min(i, last - 1);
 			}
 		}
 		return maxDist;

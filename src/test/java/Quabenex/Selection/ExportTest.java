@@ -47,6 +47,29 @@ class ExportTest {
         assertTrue(lines.stream().anyMatch(l -> l.endsWith("stroke")));
     }
 
+    /* a straight-sided triangle selection (its area outline keeps only the corners): no point of the
+       exported outline leaves the triangle's box (30..370 x 30..270) by more than 3 px */
+    @Test
+    void triangleSelectionExportedToEpsStaysInsideItsBox() throws Exception {
+        ArrayList<Double> xs = new ArrayList<Double>(List.of(200.0, 370.0, 30.0, 200.0));
+        ArrayList<Double> ys = new ArrayList<Double>(List.of(270.0, 30.0, 30.0, 270.0));
+        Bezier b = new Bezier(xs, ys, 1.0);
+        b.generate();
+        EPSGeneratorOutline eps = new EPSGeneratorOutline(400, 300, "Output paths");
+        eps.addCurves(b.cp0, b.cp1, b.cp2, b.cp3);
+        File f = new File(dir, "tri.eps");
+        eps.writeToFile(f.getPath());
+
+        for (String l : Files.readAllLines(f.toPath()))
+            if (l.endsWith(" moveto") || l.endsWith(" curveto")) {
+                String[] t = l.split(" ");
+                for (int i = 0; i + 1 < t.length - 1; i += 2) {
+                    assertEquals(200, Double.parseDouble(t[i]), 173, l);
+                    assertEquals(150, Double.parseDouble(t[i + 1]), 123, l);
+                }
+            }
+    }
+
     @Test
     void psdHeaderAndPathResourceParseBackToTheSamePoints() throws Exception {
         Bezier b = square();
