@@ -56,8 +56,7 @@ public class Layers implements ParamListener, UndoListener, ProjectListener, Men
 		getCurrentLayer().selection().lastUndo();
 	}
 
-	public void nUndo(int nUndo) {
-		getCurrentLayer().history().nUndo(nUndo);
+	public void nUndo(int nUndo) {   // the history's undo is run by HistoryFrame.nUndo
 		getCurrentLayer().selection().nUndo(nUndo);
 	}
 

@@ -354,6 +354,7 @@ public class Selection implements ParamListener,MenuListener,UndoListener,Projec
 
    public void updateAlpha()              // calcolo alpha raster e gauss
    {
+      if(bitmaps.b[2]==null) return;      // no image (as reset)
       toRaster();
       bitmaps.b[2].subSample();
       bitmaps.b[3].calc_gauss(state.sigma,bitmaps.b[2]);

@@ -1681,18 +1681,17 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
     final WaitingDialog wait = new WaitingDialog(this, Language.waitingMessage);
 
 	public void start_wait_loadVectors(){
-		Thread thread = new Thread(new Runnable () {
+		SwingUtilities.invokeLater(new Runnable () {   // shown and hidden on the event thread, in order
 	public void run () {
 		  wait.setVisible(true);
 		}
 
 		});
-		thread.start();
 	}
 
 
 	public void stop_wait_loadVectors(){
-		wait.setVisible(false);
+		SwingUtilities.invokeLater(new Runnable () { public void run () { wait.setVisible(false); } });
 	}
 
 
@@ -1714,17 +1713,16 @@ static {
 
     public void start_wait_loadImg(){
 
-		Thread thread = new Thread(new Runnable () {
+		SwingUtilities.invokeLater(new Runnable () {   // shown and hidden on the event thread, in order
         public void run () {
               waitImg.setVisible(true);
 	}
 
 	});
-		thread.start();
     }
 
     public void stop_wait_loadImg(){
-		waitImg.setVisible(false);
+		SwingUtilities.invokeLater(new Runnable () { public void run () { waitImg.setVisible(false); } });
     }
 
     public static final int INCREMENT_SIZE = 1;

@@ -514,8 +514,7 @@ public class LocalShortestPathGenerator implements Runnable  {
 				if (fast) {gradAng=getAng(px,py);gradStr=getStr(px,py);}
 				break;
 				case 5: nx=px;ny=py+1;
-				if (ny-ShortestPathData.DIM_SIZE+ShortestPathData.lastSPyRef <= sizey) {}
-				ok=true;
+				if (ny-ShortestPathData.DIM_SIZE+ShortestPathData.lastSPyRef <= sizey) ok=true;
 				nl=0;ncomingFrom=-1;
 				if (fast) {gradAng=getAng(px,py);gradStr=getStr(px,py);}
 				break;

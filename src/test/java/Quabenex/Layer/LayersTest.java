@@ -31,11 +31,12 @@ class LayersTest {
         // as a project load does: the history of the new layer is replaced
         CountingHistory loaded = new CountingHistory(state);
         layers.getCurrentLayer().setHistory(loaded);
+        state.addUndoListener(new Quabenex.SwingControls.HistoryFrame());   // the History panel, as Loader joins it
         state.lastUndo();
         state.nUndo(2);
         state.updateRedo();
 
-        assertEquals(3, loaded.undos);
+        assertEquals(3, loaded.undos);   // 1 + 2: each undo runs once
         assertEquals(1, loaded.redos);
         assertEquals(0, before.undos + before.redos);
     }

@@ -146,6 +146,17 @@ class EditingJobsTest {
         Thread.sleep(300);
         int contracted = strongAlpha();
         assertTrue(contracted < normal && contracted > normal / 2, normal + " -> " + contracted);
+
+        // invert with no image open (closed, as at the start), then an image opened: its selection mask is still computed
+        state.updateDirtyProject(false);     // no save question on the close
+        assertEquals(0, state.close().status);
+        state.updateInvertSelection(true);
+        Thread.sleep(300);
+        openImage();                         // as BeforeEach opens it
+        state.updateInvertSelection(false);
+        state.updateTool(State.bezierTool, 0, false, false);
+        square(20, 20, 100, 100);
+        assertTrue(maskCount() > 5000);
     }
 
     @Test

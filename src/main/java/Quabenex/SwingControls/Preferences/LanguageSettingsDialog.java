@@ -55,7 +55,7 @@ public class LanguageSettingsDialog extends AbstractDialogPage {
         titlePanel.add(new JLabel (Language.PREF_LanguagePreferencesLabel,JLabel.RIGHT));
         
         JPanel descriptionPanel = new JPanel (new FlowLayout (FlowLayout.LEFT));
-        descriptionPanel.add(new JLabel (Language.PREF_LanguagePreferencesDescription,JLabel.RIGHT));
+        descriptionPanel.add(new JLabel (Language.PREF_LanguagePreferencesDescription.replace("${application}", lanraRo.GeneralInfo.appName),JLabel.RIGHT));
         
         JPanel buttonsPanel = new JPanel (new GridLayout (3,2,0,5));
         for (int i=0;i<BUTTONS.length;i++) {
