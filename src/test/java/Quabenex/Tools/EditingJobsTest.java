@@ -90,21 +90,26 @@ class EditingJobsTest {
             State.balloonTips = new Quabenex.SwingControls.BalloonTips(state);
             State.quabenex = new GLManager(state, canvas);
         }
-        State.displx = 128; State.disply = 128;
-        // as ProjectFileManager.loadImage does (it needs the main frame)
+        open(jpg, 128, 128);
+    }
+
+    /* as ProjectFileManager.loadImage does (it needs the main frame), shown at 100% on a w x h display */
+    static void open(File jpg, int w, int h) throws Exception {
+        State.displx = w; State.disply = h;
         State.m.add_bitmap(0, jpg.getPath());
         for (int k = 1; k <= 4; k++) State.m.add_bitmap(k, MultiresBitmaps.sizex, MultiresBitmaps.sizey, 1);
         State.sizex = MultiresBitmaps.sizex; State.sizey = MultiresBitmaps.sizey;
         State.tess.reset(MultiresBitmaps.sizex, MultiresBitmaps.sizey);
         State.projectFileManager.setImage(jpg.getPath());
+        State.localTool.loadImage(jpg.getPath());   // the live-wire's lattice for the precise mode
         state.updateReset();
-        state.updatePan(64, 64);
+        state.updatePan(w / 2.0, h / 2.0);
         state.updateZoom(1.0);
     }
 
-    /* a click at image point (x, y): screen row = 128 - y */
+    /* a click at image point (x, y): screen row = display height - y */
     static void click(double x, double y) {
-        int sx = (int) x, sy = (int) (128 - y);
+        int sx = (int) x, sy = (int) (State.disply - y);
         GLManager.QuabenexListener l = State.quabenex.quabenexListener;
         l.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, sx, sy, 0, false));
         l.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, sx, sy, 1, false, MouseEvent.BUTTON1));
@@ -172,6 +177,31 @@ class EditingJobsTest {
         assertTrue(p.size() > 40, "points: " + p.size() / 2);
         for (int i = 0; i < p.size(); i += 2)
             assertEquals(40, Math.hypot(p.get(i) - 64, p.get(i + 1) - 64), 2.5, "distance from the centre of point " + i / 2);
+
+        // Fast mode on a photo (a red circle and a green square), from the circle's right edge to the bottom left corner: the path stays in the image
+        BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(200, 230, 220));
+        g.fillRect(0, 0, 640, 480);
+        g.setColor(new Color(220, 30, 30));
+        g.fillOval(200, 120, 240, 240);
+        g.setColor(new Color(30, 180, 40));
+        g.fillRect(40, 40, 100, 100);
+        g.dispose();
+        File jpg = new File(dir, "photo.jpg");
+        ImageIO.write(img, "jpg", jpg);
+        open(jpg, 640, 480);
+        state.updatePrecise(false);
+        try {
+            click(440, 240);
+            Thread.sleep(2500);
+            click(10, 10);
+            p = h.undo_history.get(h.undo_history.size() - 1).list_polyline;
+            for (int i = 0; i < p.size(); i += 2)
+                assertTrue(p.get(i + 1) > -1 && p.get(i + 1) < 481, "point " + i / 2 + " at y " + p.get(i + 1));
+        } finally {
+            state.updatePrecise(true);
+        }
     }
 
     @Test
@@ -242,8 +272,8 @@ class EditingJobsTest {
             state.updateTool(State.trueEdgeTool, 0, false, false);
             assertSame(State.localTool, State.currentTool);
             State.quabenex.quabenexListener.mouseMoved(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, 28, 128 - 64, 0, false));
-            MultiresNode n = State.mousePtrNode;   // the pointer 4 px inside the round edge
-            assertEquals(40, Math.hypot(n.posx - 64, n.posy - 64), 1.0);
+            MultiresNode n = State.mousePtrNode;   // the pointer 4 px inside the round edge; the precise lattice snaps to the .dgp node 1.25 px inside
+            assertEquals(40, Math.hypot(n.posx - 64, n.posy - 64), 1.5);
         } finally {
             State.projectFileManager.setVectors("");
         }
