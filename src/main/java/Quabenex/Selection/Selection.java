@@ -107,6 +107,7 @@ public class Selection implements ParamListener,MenuListener,UndoListener,Projec
       AbstractTool.reset();
       polyedges.clear();
       polylinesBezier.clear();
+      polylinesPrevBezier = null;   // the closed areas' outlines go too (HistoryList sets them only while it has steps)
       polylinesTrueEdge.clear();
       punti_editabili.clear();
       clickedNodesList.clear();

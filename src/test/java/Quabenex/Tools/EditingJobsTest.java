@@ -205,7 +205,7 @@ class EditingJobsTest {
     }
 
     @Test
-    void bezierSquareUndoRedo() throws Exception {
+    void bezierSquareUndoRedoAndReset() throws Exception {
         state.updateTool(State.bezierTool, 0, false, false);
         square(20, 20, 100, 100);
         int full = maskCount();
@@ -215,6 +215,12 @@ class EditingJobsTest {
         assertEquals(0, maskCount());
         state.updateRedo();
         assertEquals(full, maskCount());
+
+        Quabenex.Selection.Selection sel = State.layers.getCurrentLayer().selection();
+        assertFalse(sel.polylinesPrevBezier.isEmpty());   // the closed square's outline, drawn by GLManager
+        state.updateReset();                 // nothing left to draw
+        assertEquals(0, maskCount());
+        assertTrue(sel.polylinesPrevBezier == null || sel.polylinesPrevBezier.isEmpty());
     }
 
     static int marked() {
