@@ -285,6 +285,14 @@ class EditingJobsTest {
         }
     }
 
+    /* the colour drawn on the canvas at image point (x, y), read in a GLEventListener that runs after GLManager.display */
+    static int rgbAt(GLAutoDrawable d, double x, double y) {
+        ByteBuffer px = ByteBuffer.allocateDirect(3);
+        d.getGL().glReadPixels((int) Math.floor(State.displx / 2 + (x + 0.5 - State.posx1) / State.zoom),
+                (int) Math.floor(State.disply / 2 + (y + 0.5 - State.posy1) / State.zoom), 1, 1, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, px);
+        return ((px.get(0) & 0xff) << 16) | ((px.get(1) & 0xff) << 8) | (px.get(2) & 0xff);
+    }
+
     /* job 2: a .dgp opened alone (--dgp) is drawn: its edges in yellow on the black image ProjectFileManager.loadVectors makes */
     @Test
     void dgpOpenedAloneShowsItsEdgesOnBlack() throws Exception {
@@ -297,13 +305,8 @@ class EditingJobsTest {
             public void dispose(GLAutoDrawable d) {}
             public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
             public void display(GLAutoDrawable d) {
-                for (int i = 0; i < 2; i++) {
-                    ByteBuffer px = ByteBuffer.allocateDirect(3);
-                    int x = (int) Math.floor(State.displx / 2 + (64 - 40 * i + 0.5 - State.posx1) / State.zoom);
-                    int y = (int) Math.floor(State.disply / 2 + (64 + 0.5 - State.posy1) / State.zoom);
-                    d.getGL().glReadPixels(x, y, 1, 1, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, px);
-                    rgb[i] = ((px.get(0) & 0xff) << 16) | ((px.get(1) & 0xff) << 8) | (px.get(2) & 0xff);
-                }
+                for (int i = 0; i < 2; i++)
+                    rgb[i] = rgbAt(d, 64 - 40 * i, 64);
             }
         };
         canvas.addGLEventListener(read);
@@ -335,11 +338,8 @@ class EditingJobsTest {
             public void reshape(GLAutoDrawable d, int x, int y, int w, int h) {}
             public void display(GLAutoDrawable d) {
                 for (int i = 0; i < 2; i++) {
-                    ByteBuffer px = ByteBuffer.allocateDirect(4);
-                    int x = (int) (State.displx / 2 + (10 + 20 * i - State.posx1) / State.zoom);
-                    int y = (int) (State.disply / 2 + (10 + 20 * i - State.posy1) / State.zoom);
-                    d.getGL().glReadPixels(x, y, 1, 1, GL.GL_RGB, GL.GL_UNSIGNED_BYTE, px);
-                    grey[i] = ((px.get(0) & 0xff) + (px.get(1) & 0xff) + (px.get(2) & 0xff)) / 3;
+                    int c = rgbAt(d, 10 + 20 * i, 10 + 20 * i);
+                    grey[i] = ((c >> 16 & 0xff) + (c >> 8 & 0xff) + (c & 0xff)) / 3;
                 }
             }
         };
