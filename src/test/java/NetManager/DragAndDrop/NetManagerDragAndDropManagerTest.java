@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import FarmStandIn.FarmStandIn;
 import Listeners.NetManagerImageListener;
-import NetManager.NetManager.FarmMainConnector;
-import NetManager.NetManager.MD5Generator;
 import NetManager.RRManager.QuabenexRRManager;
 import Quabenex.GLManager;
 import Quabenex.State;
@@ -42,9 +40,7 @@ class NetManagerDragAndDropManagerTest {
     @Test
     void droppedFolderSendsItsJpegImages() throws Exception {
         FarmStandIn farm = NetManager.RRManager.FarmRoundTripTest.startFarm(dir, "mario quabenex false 100000 5 active\n");
-        int port = NetManager.RRManager.FarmRoundTripTest.farmPort;
         try {
-            new File(ApplicationConstants.NETMANAGER_OUTGOING_IMAGES_DIR).mkdirs();
             new File(ApplicationConstants.NETMANAGER_MASKED_IMAGES_DIR).mkdirs();
             State state = State.getState();
             List<File> sent = new CopyOnWriteArrayList<File>();
@@ -54,10 +50,7 @@ class NetManagerDragAndDropManagerTest {
                         return null;
                     }));
             if (State.quabenex == null) State.quabenex = new GLManager(state, new GLCanvas());   // the program's canvas, told of each image sent
-            QuabenexRRManager rr = new QuabenexRRManager();
-            rr.setConnection(new FarmMainConnector(rr));
-            rr.startInternalThreads();
-            rr.authenticate("localhost", port, "mario", MD5Generator.generateMd5Password("quabenex"));
+            QuabenexRRManager rr = NetManager.RRManager.FarmRoundTripTest.login("mario", "quabenex");
 
             File folder = new File(dir, "foto");
             folder.mkdirs();

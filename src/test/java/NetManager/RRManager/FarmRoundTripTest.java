@@ -39,13 +39,8 @@ public class FarmRoundTripTest {
     @Test
     void uploadedImageComesBackAsARealEdgesFileTheClientReads() throws Exception {
         FarmStandIn farm = startFarm(dir, "mario quabenex false 100000 5 active\n");
-        int port = farmPort;
         try {
-            new File(ApplicationConstants.NETMANAGER_OUTGOING_IMAGES_DIR).mkdirs();
-            QuabenexRRManager rr = new QuabenexRRManager();
-            rr.setConnection(new FarmMainConnector(rr));
-            rr.startInternalThreads();
-            rr.authenticate("localhost", port, "mario", MD5Generator.generateMd5Password("quabenex"));
+            QuabenexRRManager rr = login("mario", "quabenex");
 
             BufferedImage im = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = im.createGraphics();
@@ -90,6 +85,16 @@ public class FarmRoundTripTest {
         return farm;
     }
 
+    /** The client as Loader joins it (the RR manager on its own connector, threads started), logging in to the farm stand-in. */
+    public static QuabenexRRManager login(String user, String password) {
+        new File(ApplicationConstants.NETMANAGER_OUTGOING_IMAGES_DIR).mkdirs();
+        QuabenexRRManager rr = new QuabenexRRManager();
+        rr.setConnection(new FarmMainConnector(rr));
+        rr.startInternalThreads();
+        rr.authenticate("localhost", farmPort, user, MD5Generator.generateMd5Password(password));
+        return rr;
+    }
+
     /** Records the calls State fans out to a listener interface as "method:arg,arg". */
     static <T> T recorder(Class<T> type, List<String> calls) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
@@ -111,7 +116,6 @@ public class FarmRoundTripTest {
     @Test
     void wrongPasswordIsRefusedAndAnImageBeyondTheUsersFilesIsRejected() throws Exception {
         FarmStandIn farm = startFarm(dir, "lucia segreta false 100000 0 active\n");
-        int port = farmPort;
         List<String> calls = new CopyOnWriteArrayList<String>();
         State.getState().addNetManagerConnectionListener(recorder(NetManagerConnectionListener.class, calls));
         State.getState().addNetManagerImageListener(recorder(NetManagerImageListener.class, calls));
@@ -123,16 +127,12 @@ public class FarmRoundTripTest {
         });
         closer.start();
         try {
-            new File(ApplicationConstants.NETMANAGER_OUTGOING_IMAGES_DIR).mkdirs();
-            QuabenexRRManager rr = new QuabenexRRManager();
-            rr.setConnection(new FarmMainConnector(rr));
-            rr.startInternalThreads();
-            rr.authenticate("localhost", port, "lucia", MD5Generator.generateMd5Password("sbagliata"));
+            QuabenexRRManager rr = login("lucia", "sbagliata");
             assertTrue(waitFor(calls, "netManagerConnectionRefused:"));
             assertTrue(calls.stream().anyMatch(c -> c.startsWith("netManagerConnectionRefused:") && c.contains(failureCauses.INCORRECT_CREDENTIALS.name())));
             assertTrue(!rr.isAuthenticated());
 
-            rr.authenticate("localhost", port, "lucia", MD5Generator.generateMd5Password("segreta"));
+            rr.authenticate("localhost", farmPort, "lucia", MD5Generator.generateMd5Password("segreta"));
             assertTrue(waitFor(calls, "netManagerConnectionAccepted:"));
             BufferedImage im = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
             File original = new File(dir, "poco.jpg"), jpg = new File(dir, "poco-1.jpg"), bmp = new File(dir, "poco-1.bmp");
