@@ -82,7 +82,7 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	private boolean zooming = false, panning = false;
 
 	private int textureChecker = -1;
-	private int edgeProgram = 0;
+	private int edgeProgram = 0, edgeGain;
 
 	public static final int FPS = 30;
 
@@ -231,6 +231,7 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 		edgeProgram = gl.glCreateProgram();
 		gl.glAttachShader(edgeProgram, fs);
 		gl.glLinkProgram(edgeProgram);
+		edgeGain = gl.glGetUniformLocation(edgeProgram, "gain");
 
 		// a new context has no texture of the bitmaps
 		synchronized (this) {
@@ -384,7 +385,7 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 		} else if (State.showVectors && !State.previewGaussian && MultiresBitmaps.b[1] != null) {
 			// real edges
 			gl.glUseProgram(edgeProgram);
-			gl.glUniform1f(gl.glGetUniformLocation(edgeProgram, "gain"), State.intensityVector);
+			gl.glUniform1f(edgeGain, State.intensityVector);
 			drawTiles(gl, tess, MultiresBitmaps.b[1], 1f, 1f, 0f, a);
 			gl.glUseProgram(0);
 		}
