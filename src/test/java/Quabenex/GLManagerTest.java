@@ -92,7 +92,7 @@ class GLManagerTest {
         JFrame frame = new JFrame();
         SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
         try {
-            for (int i = 0; i < 100 && State.displx == 0; i++) Thread.sleep(50);
+            for (int i = 0; i < 100 && State.displx != canvas.getWidth(); i++) Thread.sleep(50);   // the reshape has given State the canvas's size
 
             State.m.add_bitmap(0, jpg.getPath());
             for (int k = 1; k <= 4; k++) State.m.add_bitmap(k, MultiresBitmaps.sizex, MultiresBitmaps.sizey, 1);
@@ -149,7 +149,7 @@ class GLManagerTest {
         JFrame frame = new JFrame();
         SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
         try {
-            for (int i = 0; i < 100 && State.displx == 0; i++) Thread.sleep(50);
+            for (int i = 0; i < 100 && State.displx != canvas.getWidth(); i++) Thread.sleep(50);   // the reshape has given State the canvas's size
             state.updateZoom(1.0);
             state.updatePan(500, 400);
             gm.timedEvents.addZoom(1.0, 0.5, 500, 400, 500, 400, 300);

@@ -293,6 +293,14 @@ class EditingJobsTest {
         return ((px.get(0) & 0xff) << 16) | ((px.get(1) & 0xff) << 8) | (px.get(2) & 0xff);
     }
 
+    /* the canvas in a 320 x 240 frame, once its reshape has given State that size */
+    static JFrame show() throws Exception {
+        JFrame frame = new JFrame();
+        SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
+        for (int i = 0; i < 100 && (State.displx != canvas.getWidth() || State.disply != canvas.getHeight()); i++) { Thread.sleep(50); canvas.display(); }
+        return frame;
+    }
+
     /* job 2: a .dgp opened alone (--dgp) is drawn: its edges in yellow on the black image ProjectFileManager.loadVectors makes */
     @Test
     void dgpOpenedAloneShowsItsEdgesOnBlack() throws Exception {
@@ -310,10 +318,9 @@ class EditingJobsTest {
             }
         };
         canvas.addGLEventListener(read);
-        JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
+        JFrame frame = show();
         try {
-            assertEquals(0, state.loadVectors(dgp.getPath()).status);
+            assertEquals(0, state.loadVectors(dgp.getPath()).status);   // fitted to the canvas's own size
             Thread.sleep(500);
             canvas.display();
             assertEquals(0, rgb[0], Integer.toHexString(rgb[0]));
@@ -344,10 +351,9 @@ class EditingJobsTest {
             }
         };
         canvas.addGLEventListener(read);
-        JFrame frame = new JFrame();
-        SwingUtilities.invokeAndWait(() -> { frame.add(canvas); frame.setSize(320, 240); frame.setVisible(true); });
+        JFrame frame = show();
         try {
-            for (int i = 0; i < 100 && grey[0] < 0; i++) { Thread.sleep(50); canvas.display(); }
+            canvas.display();
             assertTrue(grey[0] > 180 && grey[1] > 180, grey[0] + " " + grey[1]);
             state.updateShowBlendMode(State.BLEND_MODE_BLACK, false);
             Thread.sleep(500);
