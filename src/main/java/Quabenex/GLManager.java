@@ -249,8 +249,9 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 				&& State.posx1 == State.sizex / 2 && State.posy1 == State.sizey / 2 && Math.abs(State.zoom - fitZoom()) < 1e-4;
 		State.displx = width;
 		State.disply = height;
-		if (fitted) // later, out of the GL context's lock: fitting tells the Swing panels
-			SwingUtilities.invokeLater(new Runnable() { public void run() { quabenexListener.fitToWindow(); } });
+		if (fitted) // later, out of the GL context's lock: fitting tells the Swing panels; the AWT tree lock first,
+			// before their text fields' document locks, in the order of the loading thread's pack() (else each waits for the other)
+			SwingUtilities.invokeLater(new Runnable() { public void run() { synchronized (canvas.getTreeLock()) { quabenexListener.fitToWindow(); } } });
 	}
 
 	private static double fitZoom() {
@@ -295,8 +296,8 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	public void display(GLAutoDrawable drawable) {
 		GL2 gl = drawable.getGL().getGL2();
 
-		// the animations tell State and its Swing panels: on the event thread, out of the GL context's lock
-		SwingUtilities.invokeLater(new Runnable() { public void run() { handleTimedEvents(); } });
+		// the animations tell State and its Swing panels: on the event thread, out of the GL context's lock, tree lock first (as the fit)
+		SwingUtilities.invokeLater(new Runnable() { public void run() { synchronized (canvas.getTreeLock()) { handleTimedEvents(); } } });
 
 		int w = State.displx;
 		int h = State.disply;
