@@ -122,6 +122,7 @@ public class Selection implements ParamListener,MenuListener,UndoListener,Projec
                bitmaps.b[2].clear();
       if(bitmaps.b[3]!=null)
                bitmaps.b[3].clear();
+      state.quabenex.updateAlpha();   // the canvas uploads the cleared mask, as after the other mask changes
    }
 
    public void setArea(SelectedArea a)

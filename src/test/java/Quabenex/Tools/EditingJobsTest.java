@@ -332,7 +332,7 @@ class EditingJobsTest {
         }
     }
 
-    /* job 16: the Black blend mode blacks out the drawn image outside the selection and leaves it inside (read back from the canvas) */
+    /* job 16: the Black blend mode blacks out the drawn image outside the selection and leaves it inside (read back from the canvas); after a reset, all of it */
     @Test
     void blackBlendModeBlacksOutOnlyOutsideTheSelection() throws Exception {
         state.updateTool(State.bezierTool, 0, false, false);
@@ -359,6 +359,10 @@ class EditingJobsTest {
             Thread.sleep(500);
             canvas.display();
             assertTrue(grey[0] < 30 && grey[1] > 180, grey[0] + " " + grey[1]);
+            state.updateReset();                    // no selection left: drawn black as outside
+            Thread.sleep(500);
+            canvas.display();
+            assertTrue(grey[0] < 30 && grey[1] < 30, grey[0] + " " + grey[1]);
         } finally {
             state.updateShowBlendMode(State.BLEND_MODE_ORIGINAL, false);
             canvas.removeGLEventListener(read);
