@@ -57,7 +57,7 @@ public class CommandLine {
 			command = currentToken.substring(0, 5);
 			String path = currentToken.substring(currentToken.indexOf(" ")).trim();
 			
-			File file = new File(path);
+			File file = new File(path).getAbsoluteFile();
 			if (command.equalsIgnoreCase(COMMANDS[IMG])) {
 				ai.add(file);
 			} else if (command.equalsIgnoreCase(COMMANDS[DGP])) {
