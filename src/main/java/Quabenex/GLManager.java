@@ -317,9 +317,9 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 
 		// image space projection: each image pixel on whole screen pixels, the pixel that imageX/imageY give under the
 		// pointer (an odd canvas size put it half a pixel off, and at 100 % some rows were filtered as if minified)
-		double left = Math.floor((State.posx1 - 0.5 * w * zoom) / zoom) * zoom;
+		double left = Math.floor(imageX(0) / zoom) * zoom;
 		double right = left + w * zoom;
-		double bottom = Math.ceil((State.posy1 - 0.5 * h * zoom) / zoom) * zoom;
+		double bottom = Math.ceil(imageY(h) / zoom) * zoom;
 		double top = bottom + h * zoom;
 
 		gl.glMatrixMode(GL2.GL_PROJECTION);
