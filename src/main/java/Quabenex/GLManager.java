@@ -114,14 +114,14 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 	Image x of the screen column mx (PanTool.java rule)
 	*/
 	public static double imageX(double mx) {
-		return (mx / (double) State.displx - 0.5) * State.zoom * State.displx + State.posx1;
+		return (mx - 0.5 * State.displx) * State.zoom + State.posx1;
 	}
 
 	/**
 	Image y of the screen row my (screen rows go down, image rows go up)
 	*/
 	public static double imageY(double my) {
-		return ((double) (State.disply - my) / (double) State.disply - 0.5) * State.zoom * State.disply + State.posy1;
+		return (0.5 * State.disply - my) * State.zoom + State.posy1;
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class GLManager implements GLEventListener, ParamListener, ProjectListene
 		// pointer (an odd canvas size put it half a pixel off, and at 100 % some rows were filtered as if minified)
 		double left = Math.floor(imageX(0) / zoom) * zoom;
 		double right = left + w * zoom;
-		double bottom = Math.ceil(imageY(h) / zoom) * zoom;
+		double bottom = (Math.floor(imageY(h) / zoom) + 1) * zoom;
 		double top = bottom + h * zoom;
 
 		gl.glMatrixMode(GL2.GL_PROJECTION);

@@ -3,6 +3,7 @@ package Quabenex;
 import static org.junit.jupiter.api.Assertions.*;
 
 import Quabenex.Graph.GraphSquaredMultires;
+import Quabenex.Image.ImageUtils;
 import Quabenex.Image.MultiresBitmaps;
 import Quabenex.Image.Tess;
 
@@ -101,13 +102,25 @@ class GLManagerTest {
             state.updatePan(32, 24);
             state.updateZoom(1.0);
             State.projectFileManager.setImage(jpg.getPath());
+            State.layers = null; State.currentTool = State.panTool; State.mousePtrPlug = null;   // no selection, tool or real
+            if (State.showVectors) state.updateShowVectors();                                     // edges of another test
             State.quabenex.redisplay_restart();
             canvas.display();
 
             int c = centre.get();
             assertTrue((c >> 16 & 0xff) > 180 && (c >> 8 & 0xff) < 80 && (c & 0xff) < 80, Integer.toHexString(c));
+            BufferedImage decoded = ImageUtils.readJPG(jpg.getPath());   // the pointer names the pixel drawn under it (green: 30 red, 255 white)
+            int wrong = 0;
+            for (int my = 0; my < State.disply; my++)
+                for (int mx = 0; mx < State.displx; mx++) {
+                    GLManager.updateMousePointer(mx, my);
+                    if (State.mousePtrX < 0 || State.mousePtrX >= 64 || State.mousePtrY < 0 || State.mousePtrY >= 48) continue;
+                    int k = 4 * (mx + (State.disply - 1 - my) * State.displx), rgb = decoded.getRGB(State.mousePtrX, 47 - State.mousePtrY);
+                    if (Math.abs((all.get(k + 1) & 0xff) - (rgb >> 8 & 0xff)) > 24) wrong++;
+                }
+            assertEquals(0, wrong);
 
-            byte[] before = new byte[all.capacity()];   // the canvas without the edges (a selection of another test may be drawn)
+            byte[] before = new byte[all.capacity()];   // the canvas without the edges
             all.get(0, before);
             File dgp = new File(dir, "red.jpg.dgp");
             Files.write(dgp.toPath(), FarmStandIn.DgpWriter.vectorize(ImageIO.read(jpg), null));
