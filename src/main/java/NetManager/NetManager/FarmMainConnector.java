@@ -94,6 +94,9 @@ public class FarmMainConnector {
         InetSocketAddress insa = new InetSocketAddress(address, port);
         this.cf = connector.connect(insa);
         cf.await();
+        if(cf.isConnected()){
+            session = cf.getSession();
+        }
 
         return cf.isConnected();
     }
