@@ -38,7 +38,7 @@ public class ShaperFilter extends IoFilterAdapter {
             public void run() {
                 while(true) {
                     synchronized(uploadingMessages) {
-                        if(uploadingMessages.isEmpty())
+                        while(uploadingMessages.isEmpty())
                             try { uploadingMessages.wait(); } catch (InterruptedException ie) { }
                         if(canTransmit && iosupload != null && iosupload.isConnected())
                             nfupload.filterWrite(iosupload, uploadingMessages.dequeue());
@@ -55,7 +55,7 @@ public class ShaperFilter extends IoFilterAdapter {
             public void run() {
                 while(true) {
                     synchronized(downloadingMessages) {
-                        if(downloadingMessages.isEmpty())
+                        while(downloadingMessages.isEmpty())
                             try { downloadingMessages.wait(); } catch (InterruptedException ie) { }
                         if(iosdownload != null)
                             nfdownload.messageReceived(iosdownload, downloadingMessages.dequeue());
