@@ -88,7 +88,7 @@ public class RestoreReceiveFileConnector extends AbstractConnector {
                             return null;
                         }
                         res = message.args.split(MinaFarmCommonsConstants.MESSAGE_PRIMARY_SEPARATOR);
-                        String filename = res[0];
+                        String filename = new File(res[0]).getName();
                         this.rrMan.insertDownloadingFileNameByTask(this.idTask, filename);
                         this.file = new File(ApplicationConstants.NETMANAGER_INCOMING_IMAGES_DIR+this.idTask+"-"+filename + ".zip");
                         this.receivedBytes = 0;
@@ -137,7 +137,7 @@ public class RestoreReceiveFileConnector extends AbstractConnector {
                                 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(this.file), BUFFER));
                                 ZipEntry entry = zis.getNextEntry(); // ! We expect only *one entry* within the zip
                                 byte data[] = new byte[BUFFER];
-                                String destinationName = entry.getName();
+                                String destinationName = new File(entry.getName()).getName();
                                 String destinationDirectory = this.rrMan.getReceivingFileDirectory(this.idTask);
                                 if(destinationDirectory == null){
                                     this.state.relocateRealEdges(destinationName);
@@ -213,7 +213,7 @@ public class RestoreReceiveFileConnector extends AbstractConnector {
                                 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(this.file), BUFFER));
                                 ZipEntry entry = zis.getNextEntry(); // ! We expect only *one entry* within the zip
                                 byte data[] = new byte[BUFFER];
-                                String destinationName = entry.getName();
+                                String destinationName = new File(entry.getName()).getName();
                                 String destinationDirectory = this.rrMan.getReceivingFileDirectory(this.idTask);
                                 if(destinationDirectory == null){
                                     this.state.relocateRealEdges(destinationName);
