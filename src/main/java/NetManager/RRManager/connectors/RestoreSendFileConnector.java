@@ -45,7 +45,9 @@ public class RestoreSendFileConnector extends AbstractConnector {
             this.servState = 31;
             this.idTask = null;
             try {
-                this.is.close();
+                if (this.is != null) {
+                    this.is.close();
+                }
             } catch (IOException ex) {
                 NetManagerLogger.log("probs closing file to send!");
             }
@@ -69,6 +71,8 @@ public class RestoreSendFileConnector extends AbstractConnector {
                             output.data = this.getBytesFromFile();
                         } catch (IOException ex) {
                             NetManagerLogger.log("probs reading file to send!");
+                            this.rrMan.requireTaskKill(this.idTask);
+                            return null;
                         }
                         if (output.data == null) {
                             output.message = MessageCodes.messages.FILE_SEND_RESTORE_TRANSMITTED;
@@ -135,6 +139,8 @@ public class RestoreSendFileConnector extends AbstractConnector {
                             this.is = new FileInputStream(this.fileToSend);
                         } catch (FileNotFoundException fnfe) {
                             NetManagerLogger.log("probs opening file to send!");
+                            this.rrMan.requireTaskKill(this.idTask);
+                            return null;
                         }
                         this.offset = 0;
                         while (this.offset < remoteseek) {
@@ -146,6 +152,7 @@ public class RestoreSendFileConnector extends AbstractConnector {
                                 this.numRead = is.read(this.bytes, 0, byteToRead);
                             } catch (IOException ioe) {
                                 NetManagerLogger.log("probs reading file to send!");
+                                break;
                             }
                             if (this.numRead < 0) {
                                 break;
@@ -161,6 +168,8 @@ public class RestoreSendFileConnector extends AbstractConnector {
                                 output.data = this.getBytesFromFile();
                             } catch (IOException ex) {
                                 NetManagerLogger.log("probs reading file to send!");
+                                this.rrMan.requireTaskKill(this.idTask);
+                                return null;
                             }
                             if (output.data == null) {
                                 output.message = MessageCodes.messages.FILE_SEND_RESTORE_TRANSMITTED;
@@ -189,6 +198,8 @@ public class RestoreSendFileConnector extends AbstractConnector {
                                 output.data = this.getBytesFromFile();
                             } catch (IOException ex) {
                                 NetManagerLogger.log("probs reading file to send!");
+                                this.rrMan.requireTaskKill(this.idTask);
+                                return null;
                             }
                             if (output.data == null) {
                                 output.message = MessageCodes.messages.FILE_SEND_RESTORE_TRANSMITTED;
@@ -225,6 +236,8 @@ public class RestoreSendFileConnector extends AbstractConnector {
                             output.data = this.getBytesFromFile();
                         } catch (IOException ex) {
                             NetManagerLogger.log("probs reading file to send!");
+                            this.rrMan.requireTaskKill(this.idTask);
+                            return null;
                         }
                         if (output.data == null) {
                             output.message = MessageCodes.messages.FILE_SEND_RESTORE_TRANSMITTED;
