@@ -64,7 +64,9 @@ public class SendFileConnector extends AbstractConnector {
                 servState = 31;
                 idTask = null;
                 try {
-                    is.close();
+                    if (is != null) {
+                        is.close();
+                    }
                 } catch (IOException e) {
                     NetManagerLogger.log("probs closing file to send!");
                 }
@@ -101,6 +103,8 @@ public class SendFileConnector extends AbstractConnector {
                             fileReadInit(fileToSend);
                         } catch (IOException e1) {
                             NetManagerLogger.log("probs opening  file to send!");
+                            rrMan.requireTaskKill(idTask);
+                            return null;
                         }
                         output = new FarmMessage();
                         output.message = MessageCodes.messages.CHUNK_SEND;
@@ -109,6 +113,8 @@ public class SendFileConnector extends AbstractConnector {
                             output.data = getBytesFromFile();
                         } catch (IOException ioe) {
                             NetManagerLogger.log("probs reading file to send!");
+                            rrMan.requireTaskKill(idTask);
+                            return null;
                         }
                         if (output.data == null) {
                             output.message = MessageCodes.messages.FILE_SEND_TRANSMITTED;
@@ -149,6 +155,8 @@ public class SendFileConnector extends AbstractConnector {
                             output.data = getBytesFromFile();
                         } catch (IOException e) {
                             NetManagerLogger.log("probs reading file to send!");
+                            rrMan.requireTaskKill(idTask);
+                            return null;
                         }
                         if (output.data == null) {
                             output.message = MessageCodes.messages.FILE_SEND_TRANSMITTED;
