@@ -31,6 +31,7 @@ public class JobChooser extends JFrame {
 
     public JobChooser() {
         initComponents();
+        this.caller = this;
         this.setPreferredSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
     }
 
