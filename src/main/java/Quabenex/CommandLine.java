@@ -32,8 +32,8 @@ public class CommandLine {
 		String command="";
 		StringBuilder buffer = new StringBuilder();
 		for (String s : args)
-			buffer.append((s.startsWith("--")?":":"")+s+" ");
-		StringTokenizer st = new StringTokenizer(buffer.toString(),":");
+			buffer.append((s.startsWith("--")?"\0":"")+s+" ");
+		StringTokenizer st = new StringTokenizer(buffer.toString(),"\0");
 		ArrayList<String> list = new ArrayList<String>(st.countTokens());
 		while(st.hasMoreTokens())
 			list.add(st.nextToken().trim());
