@@ -57,7 +57,7 @@ public class GLTimedEvents {
 		speedX = distX/time*SPEED_CONSTANT * State.zoom ;
 		speedY = distY/time*SPEED_CONSTANT * State.zoom ;
 		
-		currentEvents[INERTIA_EVENT]=new GLTimeEvent(effectLenght);
+		add(INERTIA_EVENT,effectLenght);
 	}
 	
 	private void add(int which,long milli){
@@ -160,7 +160,7 @@ public class GLTimedEvents {
 		//TODO interpolar entre zoom i pan i deltas i currentImgZoom!!!
 		
 		
-		return new GLTimeEventPanZoomStruct(zoom, posxClick+deltax, posyClick+deltay);
+		return new GLTimeEventPanZoomStruct(temp, posxClick+deltax, posyClick+deltay);
 	}
 	
 	
