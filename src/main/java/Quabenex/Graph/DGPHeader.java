@@ -47,6 +47,8 @@ public class DGPHeader {
 			return null;
 		} catch (IOException ioe) {
 			return null;
+		} catch (NumberFormatException nfe) {
+			return null;
 		}
 		return new DGPHeader(tsizex,tsizey,tsquareSize);
 	}

@@ -22,6 +22,9 @@ class DGPHeaderTest {
         File other = new File(dir, "b.dgp");
         Files.writeString(other.toPath(), "TrueEdge1.0\n52\n36\n");
         assertNull(DGPHeader.readHeader(other.getPath()));
+        File cut = new File(dir, "c.dgp");   // a truncated header
+        Files.writeString(cut.toPath(), "TrueEdge1.1\n52\n");
+        assertNull(DGPHeader.readHeader(cut.getPath()));
         assertNull(DGPHeader.readHeader(new File(dir, "none.dgp").getPath()));
     }
 }
