@@ -202,6 +202,7 @@ public class GraphSquared {
 		SQUARES_SHORTESTPATH = newSHORTESTPATH;
 		SQUARES_VISUALIZED = newVISUALIZED;
 		myLevel = level;
+		scaling=(int) Math.pow(2, myLevel);
 		
 		squaresCache=cache;
 
