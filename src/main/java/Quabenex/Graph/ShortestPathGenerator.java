@@ -331,7 +331,7 @@ public class ShortestPathGenerator implements Runnable {
 					if (((q.nodi_next_s[nodicn + ct] + 128) % 2 == 1) && nodeType == 0)
 						nodos = nodos / 4;
 
-					if ((nodos % 2) != str)
+					if (((q.nodi_next_s[nodicn + ct] + 128) % 2) != str)
 						continue;
 
 					if (nodos > 255)
