@@ -340,6 +340,10 @@ public void  recalc_tex(int si, int sj, GL gl, int force)
     else 
     {
     	if ((square_img[si][sj]) != null) {
+    		if (square_tex[si][sj] != -1) {
+    			temp[0] = square_tex[si][sj];
+    			gl.glDeleteTextures(1, temp, 0);
+    		}
     		gl.glGenTextures(1, temp, 0);
     		square_tex[si][sj] = temp[0];
     	    gl.glBindTexture(GL.GL_TEXTURE_2D, square_tex[si][sj]);
