@@ -119,6 +119,16 @@ class GLManagerTest {
                     if (Math.abs((all.get(k + 1) & 0xff) - (rgb >> 8 & 0xff)) > 24) wrong++;
                 }
             assertEquals(0, wrong);
+            BufferedImage grey = new BufferedImage(16, 16, BufferedImage.TYPE_BYTE_GRAY);   // a grey (one band) JPEG opens in grey
+            Graphics2D gg = grey.createGraphics();
+            gg.setColor(new Color(128, 128, 128));
+            gg.fillRect(0, 0, 16, 16);
+            gg.dispose();
+            File greyJpg = new File(dir, "grey.jpg");
+            ImageIO.write(grey, "jpg", greyJpg);
+            int[] p = ImageUtils.readJPG(greyJpg.getPath()).getRaster().getPixel(5, 5, (int[]) null);
+            assertEquals(3, p.length);
+            for (int v : p) assertEquals(128, v, 4);
 
             byte[] before = new byte[all.capacity()];   // the canvas without the edges
             all.get(0, before);

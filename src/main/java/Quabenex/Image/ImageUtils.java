@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 
 import javax.imageio.IIOImage;
@@ -56,7 +57,8 @@ public class ImageUtils {
 	        }
 	    }
 	    
-	    ImageInputStream input = ImageIO.createImageInputStream(ResourceRetriever.getResourceAsStream(filename));
+	    InputStream resource = ResourceRetriever.getResourceAsStream(filename);
+	    ImageInputStream input = ImageIO.createImageInputStream(resource);
 	    reader.setInput(input);
 	    
 	    try {
@@ -65,7 +67,14 @@ public class ImageUtils {
 
 	    } catch (Exception e) {
 	        //We now have a "raw" image - create a standard image based on its number of bands
-	        Raster raster = reader.readRaster(0, null);
+	        Raster raster;
+	        try {
+	            raster = reader.readRaster(0, null);
+	        } finally {
+	            reader.dispose();
+	            input.close();
+	            resource.close();
+	        }
 
 	        final int imageType;
 	        switch(raster.getNumBands())
@@ -204,6 +213,19 @@ public class ImageUtils {
 	        
 	        
 
+	        if(bufferedImage.getRaster().getNumBands()==1) {
+	    		temp = ((DataBufferByte) bufferedImage.getRaster().getDataBuffer()).getData();
+	        	twidth=bufferedImage.getWidth();
+	        	theight=bufferedImage.getHeight();
+	        	tot = twidth*theight*(3);
+	        	tpixels = new byte[tot];
+	        	for(int i=0;i<twidth*theight;i++) {
+	        		tpixels[3*i+0]=temp[i];
+	        		tpixels[3*i+1]=temp[i];
+	        		tpixels[3*i+2]=temp[i];
+	        	}
+	        }
+
 	        ColorSpace cs=ColorSpace.getInstance(ColorSpace.CS_sRGB);
 	        int[] nBits = {8,8,8};
 	        ColorModel cm=new ComponentColorModel(cs, nBits, false, true, ComponentColorModel.OPAQUE, DataBuffer.TYPE_BYTE);
@@ -292,7 +314,8 @@ public class ImageUtils {
 	        }
 	    }
 	    
-	    ImageInputStream input = ImageIO.createImageInputStream(ResourceRetriever.getResourceAsStream(filename));
+	    InputStream resource = ResourceRetriever.getResourceAsStream(filename);
+	    ImageInputStream input = ImageIO.createImageInputStream(resource);
 	    reader.setInput(input);
 	    
 	    try {
@@ -301,7 +324,14 @@ public class ImageUtils {
 
 	    } catch (Exception e) {
 	        //We now have a "raw" image - create a standard image based on its number of bands
-	        Raster raster = reader.readRaster(0, null);
+	        Raster raster;
+	        try {
+	            raster = reader.readRaster(0, null);
+	        } finally {
+	            reader.dispose();
+	            input.close();
+	            resource.close();
+	        }
 
 	        final int imageType;
 	        switch(raster.getNumBands())
@@ -437,6 +467,19 @@ public class ImageUtils {
 	        }
 	        
 	        
+
+	        if(bufferedImage.getRaster().getNumBands()==1) {
+	    		temp = ((DataBufferByte) bufferedImage.getRaster().getDataBuffer()).getData();
+	        	twidth=bufferedImage.getWidth();
+	        	theight=bufferedImage.getHeight();
+	        	tot = twidth*theight*(3);
+	        	tpixels = new byte[tot];
+	        	for(int i=0;i<twidth*theight;i++) {
+	        		tpixels[3*i+0]=temp[i];
+	        		tpixels[3*i+1]=temp[i];
+	        		tpixels[3*i+2]=temp[i];
+	        	}
+	        }
 
 	        ColorSpace cs=ColorSpace.getInstance(ColorSpace.CS_sRGB);
 	        int[] nBits = {8,8,8};
