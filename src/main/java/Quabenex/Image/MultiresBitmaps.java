@@ -40,8 +40,8 @@ public class MultiresBitmaps implements MenuListener, MarkListener, ProjectListe
     b[idx]=null;
     b[idx]=new MultiresBitmap(sizex, sizey, bytes);
     if (sizex==0){
-      sizex=b[idx].sizex[0];
-      sizey=b[idx].sizey[0];
+      MultiresBitmaps.sizex=b[idx].sizex[0];
+      MultiresBitmaps.sizey=b[idx].sizey[0];
     }
 
     //increment the number of layers
