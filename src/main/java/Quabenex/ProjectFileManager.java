@@ -618,6 +618,9 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 				    
 				    } catch( Exception e){
 				    	state.corruptedProjectFile(file,ProblemNotificationListener.NotificationError.CorruptedContent);
+				    	changing = false;
+				    	state.quabenex.redisplay_restart();
+				    	state.operationEndLoadProject();
 				    	return new ProjectReturnValue(2);
 				}
 			 					
@@ -716,6 +719,14 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 			try{
 				temp.setElement(projectFile, (Element)projectRoot.getElementsByTagName("this").item(0));}  catch( Exception e){
 					state.corruptedProjectFile(file,ProblemNotificationListener.NotificationError.CorruptedContent);
+					state.updateDirtyProject(false);
+					state.close();
+					setImage("");
+					setProject("");
+					setVectors("");
+					changing = false;
+					state.quabenex.redisplay_restart();
+					state.operationEndLoadProject();
 					return new ProjectReturnValue(2);
 				}
 			
@@ -732,6 +743,14 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 					state.layers.getCurrentLayer().setHistory(new HistoryList(projectVersion, projectFile,(Element)stateElement.getElementsByTagName("undo_history").item(0)));					
 				} catch( Exception e){
 					state.corruptedProjectFile(file,ProblemNotificationListener.NotificationError.CorruptedContent);
+					state.updateDirtyProject(false);
+					state.close();
+					setImage("");
+					setProject("");
+					setVectors("");
+					changing = false;
+					state.quabenex.redisplay_restart();
+					state.operationEndLoadProject();
 					return new ProjectReturnValue(2);
 				}
 				
@@ -960,6 +979,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 		   stateContainer.appendChild(state.layers.getCurrentLayer().history().getElement(projectXmlDocument, element));
 		   
 		   root.appendChild(stateContainer);
+		   boolean written = false;
 			try { 
 				ZipOutputStream zos=new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(projectName))); 
 				//create zip entry
@@ -981,6 +1001,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 				serializer.write(projectXmlDocument.getDocumentElement(), output);
 				//zip stream flush and close
 				zos.close();
+				written = true;
 				} 
 			//various exceptions can be thrown, notification is just written in log file
 			catch (FileNotFoundException fnf) {
@@ -996,6 +1017,10 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 				state.log("Warning: Impossible to write to file " + projectName);
 				}
 
+			if (!written) {
+				state.updateDirtyProject(true);
+				return new ProjectReturnValue(2);
+			}
 			return new ProjectReturnValue(0);
 
 

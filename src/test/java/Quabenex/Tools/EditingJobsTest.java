@@ -266,6 +266,10 @@ class EditingJobsTest {
         assertEquals(steps, State.layers.getCurrentLayer().history().undo_history.size());
         state.lastUndo();
         assertEquals(0, maskCount());
+
+        // a project that can't be written is not taken as saved
+        assertNotEquals(0, state.saveProjectAs(new File(dir, "missing/p.dap").getPath()).status);
+        assertTrue(State.dirtyProject);
     }
 
     /* job 12: with the image's .dgp loaded, the true-edge tool (the live-wire, as State.updateTool maps it) snaps the pointer onto the edge */
