@@ -589,6 +589,7 @@ public class BalloonTips implements
 	//i passi vengono attivati da eventi esterni che verranno passati qui
 	public void goToTutorialStep( int t, int i, JComponent c ) {
 		
+		if( tutorial != -1 && t != tutorial ) return;
 		if( t == 0 ){
 			if( i <= tutorialStep ) return;
 			if( i == TUTORIAL_RESTART )
