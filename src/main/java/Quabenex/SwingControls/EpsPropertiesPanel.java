@@ -56,7 +56,7 @@ public class EpsPropertiesPanel extends javax.swing.JPanel implements ParamListe
     }
     
     String prec_val2textVal(double z){
-        String temp = String.format("%3.2f",z);
+        String temp = String.format(java.util.Locale.ROOT, "%3.2f",z);
         return temp;
     }
     

@@ -148,7 +148,7 @@ public class EpsToolBar implements ParamListener,KeyListener{
             return (((double)t)/precisionSlider.getMaximum())*3.0;
         }
         String prec_val2textVal(double z){
-            String temp=String.format("%3.2f", z);
+            String temp=String.format(java.util.Locale.ROOT, "%3.2f", z);
             return temp;
         }
         double prec_textval2val(String t){
