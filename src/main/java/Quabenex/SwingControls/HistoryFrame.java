@@ -182,7 +182,7 @@ public class HistoryFrame extends javax.swing.JFrame implements UndoListener, Me
 
     private void undoListValueChanged(javax.swing.event.ListSelectionEvent evt)
     {
-        if (!evt.getValueIsAdjusting())
+        if (evt.getValueIsAdjusting())
             return;
         int sizeN = undoList.getSelectedIndex(); // indice dell'attuale selezionato
         int size = undoList.getModel().getSize(); // totale
