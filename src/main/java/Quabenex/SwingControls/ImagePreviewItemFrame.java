@@ -114,7 +114,9 @@ public class ImagePreviewItemFrame extends JPanel
         if (img.exists()) {
             try {
                 icon = ImageUtils.getIconfromJPG(img.getPath());
-                icon32 = getResizedIcon32(icon);
+                if (icon != null && icon.getImageLoadStatus() == 8) {
+                    icon32 = getResizedIcon32(icon);
+                }
             } catch (IOException ioe) {
             }
             // 8 == MediaTracker.COMPLETE
