@@ -461,7 +461,7 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
     }
 
     public void serverMessagesClicked() {
-        menuItemNetManagerMessages.doClick();
+        menuItemNetManagerCollapsible.doClick();
     }
 
     public void netManagerClicked() {
@@ -469,7 +469,7 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
     }
 
     public void tasksManagerClicked() {
-        menuItemNetManagerTaskManagement.doClick();
+        showNetManagerTaskManagementPanel();
     }
 
     public void previewClicked() {
@@ -479,11 +479,11 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
     }
 
     public void megapixelsStatusClicked() {
-        menuItemNetManagerKiloPixelsStatus.doClick();
+        menuItemNetManagerCollapsible.doClick();
     }
 
     public void loginClicked() {
-        menuItemNetManagerLogin.doClick();
+        showNetManagerLoginPanel();
     }
 
     public void copyClicked() {
@@ -2014,7 +2014,7 @@ static {
     @Override
     public void enqueuedImageWithAuthenticationStatus(ExtendedFile file, boolean isAuthenticated) {
         if(!isAuthenticated) {
-            frame.getDockingManager().showFrame(DockableComponents.NETMANAGER_LOGIN_ID.name());
+            showNetManagerLoginPanel();
         }
     }
 
