@@ -870,6 +870,7 @@ public class NetManagerStatusBar extends StatusBar implements
 	public void operationStartLoadVectors(int steps, int maxLevel) {
 		operationTotalSteps = steps;
 		operationCurrentSteps = 0;
+		n = 0;
 		setBounds();
 		operationProgressBar.setProgress(startValue);
 		operationProgressBar.showProgress();
