@@ -72,7 +72,7 @@ public class PanZoomPropertiesPanel extends javax.swing.JPanel implements ParamL
     }
 
     String zoom_val2textVal(double z){
-    	String temp = String.format("%3.2f", (1/z)*100);
+    	String temp = String.format(java.util.Locale.ROOT, "%3.2f", (1/z)*100);
     	return temp;
         
     }
@@ -84,7 +84,7 @@ public class PanZoomPropertiesPanel extends javax.swing.JPanel implements ParamL
         }catch(NumberFormatException n){
             MyJOptionPane.showMessageDialog(this, Language.correctNumber);
             updateZoom(state.zoom.floatValue());
-            return state.zoom.floatValue();
+            return 100/state.zoom.doubleValue();
         }
     }
 
