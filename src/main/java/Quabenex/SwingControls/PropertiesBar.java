@@ -28,6 +28,7 @@ public class PropertiesBar implements KeyListener{
     public JLabel dummy = new JLabel(" ");
 
     public PropertiesBar(State state, String key){
+        this.state = state;
 
         bar = createSelBar(key);
   
