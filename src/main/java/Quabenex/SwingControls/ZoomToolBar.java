@@ -197,18 +197,18 @@ public class ZoomToolBar implements ParamListener, KeyListener {
 
     /* Converte il valore di zoom nel testo del campo zoom */
     String zoom_val2textVal(double z) {
-        String temp = String.format("%3.2f%%", 1.0 / z * 100);
+        String temp = String.format(java.util.Locale.ROOT, "%3.2f%%", 1.0 / z * 100);
         return temp;
     }
 
     /* Converte il testo del campo zoom in valore */
     double zoom_textval2val(String t) {
         try {
-            return Double.valueOf(t).doubleValue();
+            return Double.valueOf(t.replace("%", "").trim()).doubleValue();
         } catch (NumberFormatException n) {
             MyJOptionPane.showMessageDialog(null, Language.correctNumber);
             updateZoom(State.zoom.floatValue());
-            return State.zoom.floatValue();
+            return 100 / State.zoom.doubleValue();
         }
     }
 
