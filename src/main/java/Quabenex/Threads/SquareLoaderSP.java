@@ -328,6 +328,7 @@ public class SquareLoaderSP implements Runnable {
 			if(endx >= currGraph.squaresMouse.maxSquaresX) endx = currGraph.squaresMouse.maxSquaresX-1;
 			if(endy >= currGraph.squaresMouse.maxSquaresY) endy = currGraph.squaresMouse.maxSquaresY-1;
 			 
+			synchronized(currGraph.squaresMouse) {
 			int must_process = 1;
 			if(startx==currGraph.squaresMouse.startX &&
 			   starty==currGraph.squaresMouse.startY && 
@@ -384,6 +385,7 @@ public class SquareLoaderSP implements Runnable {
 			   		currGraph.squaresMouse.endY = endy;
 			}
 			
+			}
 		   if(state != null) this.state.updateDisplayGraph();
 
        
