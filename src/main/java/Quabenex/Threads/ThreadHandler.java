@@ -24,6 +24,7 @@ public class ThreadHandler implements Runnable{
 	int command_LOADIMGVEC_ready = 0;
 
 	private String fileName = null;
+	private String prjFileName = null;
 	private String fileName1 = null;
 	private AbstractTool tool = null;
 	
@@ -112,7 +113,7 @@ public class ThreadHandler implements Runnable{
 		
 		switch (type) {
 		case TYPE_LOADPRJ:
-			this.fileName = fileName;
+			this.prjFileName = fileName;
 			
 			if(command_LOADPRJ_ready==0)
 			{
@@ -212,7 +213,7 @@ public class ThreadHandler implements Runnable{
 					mutex.release();
 					
 					if(state!=null){
-						state.loadProject(fileName);
+						state.loadProject(prjFileName);
 					}
 
 				}
