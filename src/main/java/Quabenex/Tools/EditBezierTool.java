@@ -162,8 +162,8 @@ public class EditBezierTool extends AbstractTool{
 				int npoints = state.layers.getCurrentLayer().history().get(marker.history_idx).list_bezier.size()/2;
 				if (posizione == 0 && ct/2+4 > npoints) {
 					//vecchio
-					double px = state.layers.getCurrentLayer().history().get(marker.history_idx).list_bezier.get(marker.ct);
-					double py = state.layers.getCurrentLayer().history().get(marker.history_idx).list_bezier.get(marker.ct+1);
+					double px = state.layers.getCurrentLayer().history().get(newMarker.history_idx).list_bezier.get(newMarker.ct);
+					double py = state.layers.getCurrentLayer().history().get(newMarker.history_idx).list_bezier.get(newMarker.ct+1);
 					//modifica punto iniziale
 					int x1 = (int)Math.floor(px); 
 					int y1 = (int)Math.floor(py);
@@ -181,7 +181,7 @@ public class EditBezierTool extends AbstractTool{
 						else
 							mpoint = state.mousePtrNode;
 					}
-					state.layers.getCurrentLayer().history().get(marker.history_idx).point = new AbstractPoint(mpoint,
+					state.layers.getCurrentLayer().history().get(newMarker.history_idx).point = new AbstractPoint(mpoint,
 							state.layers.getCurrentLayer().history().get(marker.history_idx).point.lastBezierPoint,
 							null,
 							1);
@@ -195,6 +195,9 @@ public class EditBezierTool extends AbstractTool{
 				//update rendering to show new shape
 				state.selectionHasChanged = true;
 				state.requestUpdateAlpha();
+		    }
+		    else {
+		    	newMarker = null;
 		    }
 		}
 		super.mouseReleasedAfter(x, y, e);
