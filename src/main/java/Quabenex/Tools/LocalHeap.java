@@ -27,6 +27,7 @@ public class LocalHeap {
 	    heap_vertex[i] = -1;
 	    heap_index[i] = -1;
 	  }
+	  java.util.Arrays.fill(heap_index, -1);
 	}
 	
 	//size---------------------------------------------------------------
@@ -149,7 +150,7 @@ public class LocalHeap {
 	}
 	
 	public boolean inHeap (int vert){
-		if (vert >= heap_max_nodes) return false;
+		if (vert >= heap_index.length) return false;
 		return (heap_index[vert] > 0);
 	}
 }
