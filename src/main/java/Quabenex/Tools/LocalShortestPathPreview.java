@@ -128,6 +128,7 @@ public class LocalShortestPathPreview implements ProjectListener {
 	}
 
 	public LocalShortestPathPreview(State state) {
+		this.state = state;
 		heap = new LocalHeap();
 		state.addProjectListener(this);
 	}
