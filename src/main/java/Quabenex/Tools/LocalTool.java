@@ -179,8 +179,10 @@ public class LocalTool extends AbstractTool implements ParamListener, ProjectLis
 		{
 			
 			int coord=pos.getCode();
-			while ((coord=pos.getCode())>=0 && coord < ShortestPathData.maxCode && ShortestPathData.nodi_predSP[coord]>=0 && ShortestPathData.nodi_predSP[coord]!=coord)
+			int limit=0;
+			while ((coord=pos.getCode())>=0 && coord < ShortestPathData.maxCode && ShortestPathData.nodi_predSP[coord]>=0 && ShortestPathData.nodi_predSP[coord]!=coord && limit<100000)
 			{
+				limit++;
 				int ncoord=ShortestPathData.nodi_predSP[coord];
 
 				int ncl=ncoord%2;
@@ -629,9 +631,9 @@ public class LocalTool extends AbstractTool implements ParamListener, ProjectLis
 	public double evalColGlobal(int i,int j,int l,int d,int channel)
 	{
 		if (i<0) i=0;
-		if (i>=state.quabenex.m.b[0].sizex[0]) i=state.quabenex.m.b[0].sizex[0]-2;
+		if (i>=state.quabenex.m.b[0].sizex[0]-1) i=state.quabenex.m.b[0].sizex[0]-2;
 		if (j<0) j=0;
-		if (j>=state.quabenex.m.sizey) j=state.quabenex.m.sizey-2;
+		if (j>=state.quabenex.m.sizey-1) j=state.quabenex.m.sizey-2;
 		
 		double c=ShortestPathData.convertDiv2real[ShortestPathData.sideDivisions][d];
 		
@@ -1078,6 +1080,14 @@ public class LocalTool extends AbstractTool implements ParamListener, ProjectLis
 	public void updatePrecise(boolean b) {
 		System.out.println("CAMBIO");
 		System.out.println("Precise: "+b);
+		if (lspg!=null && lspg.runnable) {
+			lspg.runnable=false;
+			try {
+				lspg.myThread.join();
+			} catch (InterruptedException e) {
+				state.log("Shortest path: interrupted exception");
+			}
+		}
 	
 		if (b)
 		{
