@@ -23,7 +23,7 @@ public class EmailChecker {
         if(indexAT<=0)
             return false;
         int indexPOINT=email.lastIndexOf(".");
-        if((indexPOINT<0) || (indexPOINT<indexAT) || (indexPOINT<(email.length()-4)) || (indexPOINT>(email.length()-3)))
+        if((indexPOINT<0) || (indexPOINT<indexAT) || (indexPOINT>(email.length()-3)))
             return false;
         return true;
     }
