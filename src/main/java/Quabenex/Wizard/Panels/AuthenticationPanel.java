@@ -350,7 +350,7 @@ public class AuthenticationPanel extends javax.swing.JPanel implements NetManage
             userEdited = false;
         }
         
-        if(passwordEdited) {
+        if(passwordEdited || passwordField.getPassword().length > 0) {
             passwordEdited = false;
             password = MD5Generator.generateMd5Password(new String(passwordField.getPassword()));
         }else
@@ -411,7 +411,7 @@ public class AuthenticationPanel extends javax.swing.JPanel implements NetManage
         tryingAuthLabel.setText(Language.WZ_Authentication_Successfully_Authenticated.replace("${button}", Language.WZ_Button_Next));
         VisualConstants.setUser(username);
         VisualConstants.setPassword(getPlainPassword());
-        VisualConstants.setAutoReconnect(true);
+        VisualConstants.setAutoReconnect(autoconnectCheckBox.isSelected());
         VisualConstants.saveConfigurations();
         disconnect();
         wizard.wizardFrame.nextEnabled(true);
