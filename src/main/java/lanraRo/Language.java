@@ -1733,6 +1733,7 @@ public class Language {
 		S_TUTORIAL_EXIT = strings.getProperty("S_TUTORIAL_EXIT");
 
 		S_TUTORIAL1_START = strings.getProperty("S_TUTORIAL1_START");
+		S_TUTORIAL1_STARTING_POINT = strings.getProperty("S_TUTORIAL1_STARTING_POINT");
 		S_TUTORIAL1_MOUSE_PRECISE = strings.getProperty("S_TUTORIAL1_MOUSE_PRECISE");
 		S_TUTORIAL1_MOUSE_FAST = strings.getProperty("S_TUTORIAL1_MOUSE_FAST");
 		S_TUTORIAL1_AMMORBIDISCI = strings.getProperty("S_TUTORIAL1_AMMORBIDISCI");
