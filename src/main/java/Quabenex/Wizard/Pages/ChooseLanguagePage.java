@@ -5,6 +5,7 @@ import Quabenex.Wizard.Panels.ChooseLanguagePanel;
 
 import lanraRo.Language;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -32,12 +33,12 @@ public class ChooseLanguagePage extends AbstractWizardPage{
 	public void setupWizardButtons() {
 	    if(panel!=null)
             panel.changeLanguage();
-        fireButtonEvent(3303,"NEXT",Language.WZ_Button_Next);
-        fireButtonEvent(3304,"NEXT",Character.toString(Language.WZ_Button_Next.charAt(0)));
-        fireButtonEvent(3301,"NEXT");
-        fireButtonEvent(3300,"FINISH");
-		fireButtonEvent(3300,"BACK");
-		fireButtonEvent(3300,"CANCEL");
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT,"NEXT",Language.WZ_Button_Next);
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_MNEMONIC,"NEXT",Character.toString(Language.WZ_Button_Next.charAt(0)));
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON,"NEXT");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"FINISH");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON,"BACK");
+		fireButtonEvent(ButtonEvent.HIDE_BUTTON,"CANCEL");
 	}
 	public boolean showBannerPane() {
 		return false;

@@ -4,6 +4,7 @@ import Quabenex.Wizard.Panels.NotAuthenticatedPanel;
 
 import lanraRo.Language;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -22,14 +23,14 @@ public class NonAuthenticatedPage extends AbstractWizardPage{
 
     public void setupWizardButtons() {
         panel.changeLanguage();
-        fireButtonEvent(3303,"BACK",Language.WZ_Button_Back);
-        fireButtonEvent(3304,"BACK",Character.toString(Language.WZ_Button_Back.charAt(0)));
-        fireButtonEvent(3303,"FINISH",Language.WZ_Button_Finish);
-        fireButtonEvent(3304,"FINISH",Character.toString(Language.WZ_Button_Finish.charAt(0)));
-        fireButtonEvent(3300,"NEXT");
-        fireButtonEvent(3301,"FINISH");
-        fireButtonEvent(3301,"BACK");
-        fireButtonEvent(3300,"CANCEL");
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT,"BACK",Language.WZ_Button_Back);
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_MNEMONIC,"BACK",Character.toString(Language.WZ_Button_Back.charAt(0)));
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT,"FINISH",Language.WZ_Button_Finish);
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_MNEMONIC,"FINISH",Character.toString(Language.WZ_Button_Finish.charAt(0)));
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"NEXT");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON,"FINISH");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON,"BACK");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"CANCEL");
     }
 
     public boolean showBannerPane() {

@@ -4,6 +4,7 @@ import Quabenex.Wizard.Panels.RegistrationErrorPanel;
 
 import lanraRo.Language;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.wizard.AbstractWizardPage;
 
 import javax.swing.JComponent;
@@ -29,12 +30,12 @@ public class RegistrationErrorPage extends AbstractWizardPage{
 
     public void setupWizardButtons() {
         panel.changeLanguage();
-        fireButtonEvent(3303,"FINISH",Language.WZ_Button_Finish);
-        fireButtonEvent(3304,"FINISH",Character.toString(Language.WZ_Button_Finish.charAt(0)));
-        fireButtonEvent(3301,"FINISH");
-        fireButtonEvent(3300,"BACK");
-        fireButtonEvent(3300,"NEXT");
-        fireButtonEvent(3300,"CANCEL");
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT,"FINISH",Language.WZ_Button_Finish);
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_MNEMONIC,"FINISH",Character.toString(Language.WZ_Button_Finish.charAt(0)));
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON,"FINISH");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"BACK");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"NEXT");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"CANCEL");
     }
 
     public boolean showBannerPane() {

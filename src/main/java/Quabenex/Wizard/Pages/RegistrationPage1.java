@@ -5,6 +5,7 @@ import Quabenex.Wizard.RegistrationInformation;
 
 import lanraRo.Language;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 import com.jidesoft.wizard.AbstractWizardPage;
@@ -31,10 +32,9 @@ public class RegistrationPage1 extends AbstractWizardPage{
      */
     public RegistrationPage1(){
 		super("RegistrationPage1");
-        final RegistrationPanel1 fake=panel;
         addPageListener(new PageListener() {
             public void pageEventFired(PageEvent pageEvent) {
-                if(pageEvent.getID()==3200){
+                if(pageEvent.getID()==PageEvent.PAGE_CLOSING){
                     panel.storeValues();
                     getOwner().setNextPage(getOwner().getPageByTitle("RegistrationPage2"));
                 }
@@ -48,19 +48,19 @@ public class RegistrationPage1 extends AbstractWizardPage{
 
     public void setupWizardButtons() {
         panel.changeLanguage();
-        fireButtonEvent(3303,"NEXT",Language.WZ_Button_Next);
-        fireButtonEvent(3304,"NEXT",Character.toString(Language.WZ_Button_Next.charAt(0)));
-        fireButtonEvent(3303,"BACK",Language.WZ_Button_Back);
-        fireButtonEvent(3304,"BACK",Character.toString(Language.WZ_Button_Back.charAt(0)));
-        fireButtonEvent(3300,"FINISH");
-        fireButtonEvent(3301,"BACK");
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT,"NEXT",Language.WZ_Button_Next);
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_MNEMONIC,"NEXT",Character.toString(Language.WZ_Button_Next.charAt(0)));
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT,"BACK",Language.WZ_Button_Back);
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_MNEMONIC,"BACK",Character.toString(Language.WZ_Button_Back.charAt(0)));
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"FINISH");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON,"BACK");
         if(RegistrationInformation.firstPageCompleted){
-            fireButtonEvent(3301,"NEXT");
+            fireButtonEvent(ButtonEvent.ENABLE_BUTTON,"NEXT");
         }
         else{
-            fireButtonEvent(3302,"NEXT");
+            fireButtonEvent(ButtonEvent.DISABLE_BUTTON,"NEXT");
         }
-        fireButtonEvent(3300,"CANCEL");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"CANCEL");
     }
 
     public boolean showBannerPane() {

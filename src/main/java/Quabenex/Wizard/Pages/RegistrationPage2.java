@@ -7,6 +7,7 @@ import NetManager.visual.VisualConstants;
 
 import lanraRo.Language;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 import com.jidesoft.wizard.AbstractWizardPage;
@@ -32,7 +33,7 @@ public class RegistrationPage2 extends AbstractWizardPage {
         super("RegistrationPage2");
         addPageListener(new PageListener() {
             public void pageEventFired(PageEvent pageEvent) {
-                if(pageEvent.getID()==3200){
+                if(pageEvent.getID()==PageEvent.PAGE_CLOSING){
                     panel.storeValues();
                     RegistrationInformation.register();
                     if(RegistrationInformation.registrationError){
@@ -60,14 +61,14 @@ public class RegistrationPage2 extends AbstractWizardPage {
 
     public void setupWizardButtons() {
         panel.changeLanguage();
-        fireButtonEvent(3303,"NEXT",Language.WZ_Button_Register);
-        fireButtonEvent(3304,"NEXT",Character.toString(Language.WZ_Button_Register.charAt(0)));
-        fireButtonEvent(3303,"BACK",Language.WZ_Button_Back);
-        fireButtonEvent(3304,"BACK",Character.toString(Language.WZ_Button_Back.charAt(0)));
-        fireButtonEvent(3300,"FINISH");
-        fireButtonEvent(3301,"BACK");
-        fireButtonEvent(3302,"NEXT");
-        fireButtonEvent(3300,"CANCEL");
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT,"NEXT",Language.WZ_Button_Register);
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_MNEMONIC,"NEXT",Character.toString(Language.WZ_Button_Register.charAt(0)));
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT,"BACK",Language.WZ_Button_Back);
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_MNEMONIC,"BACK",Character.toString(Language.WZ_Button_Back.charAt(0)));
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"FINISH");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON,"BACK");
+        fireButtonEvent(ButtonEvent.DISABLE_BUTTON,"NEXT");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"CANCEL");
     }
 
     public boolean showBannerPane() {

@@ -7,6 +7,7 @@ import NetManager.visual.VisualConstants;
 
 import lanraRo.Language;
 
+import com.jidesoft.dialog.ButtonEvent;
 import com.jidesoft.dialog.PageEvent;
 import com.jidesoft.dialog.PageListener;
 import com.jidesoft.wizard.AbstractWizardPage;
@@ -31,18 +32,17 @@ public class RegistrationPage3 extends AbstractWizardPage {
      */
     public RegistrationPage3(){
         super("RegistrationPage3");
-        final RegistrationPage3 fakethis=this;
         addPageListener(new PageListener() {
             public void pageEventFired(PageEvent pageEvent) {
-                if(pageEvent.getID()==3199){
+                if(pageEvent.getID()==PageEvent.PAGE_OPENED){
                     return;
                 }
-                if(pageEvent.getID()==3200){
+                if(pageEvent.getID()==PageEvent.PAGE_CLOSING){
                     panel.storeValues();
                     RegistrationInformation.register();
                     if(RegistrationInformation.registrationError){
                         //another error occurred, stay on this page
-                        getOwner().setNextPage(fakethis);
+                        getOwner().setNextPage(RegistrationPage3.this);
                     }
                     else{
                         if(RegistrationInformation.registrationAccepted){
@@ -53,7 +53,7 @@ public class RegistrationPage3 extends AbstractWizardPage {
                             VisualConstants.setPassword(RegistrationInformation.password);
                         }
                         else{
-                            getOwner().setNextPage(fakethis);
+                            getOwner().setNextPage(RegistrationPage3.this);
                         }
 
                     }
@@ -68,12 +68,12 @@ public class RegistrationPage3 extends AbstractWizardPage {
 
     public void setupWizardButtons() {
         panel.changeLanguage();
-        fireButtonEvent(3303,"NEXT",Language.WZ_Button_TryAgain);
-        fireButtonEvent(3304,"NEXT",Character.toString(Language.WZ_Button_TryAgain.charAt(0)));
-        fireButtonEvent(3300,"FINISH");
-        fireButtonEvent(3300,"BACK");
-        fireButtonEvent(3301,"NEXT");
-        fireButtonEvent(3300,"CANCEL");
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_TEXT,"NEXT",Language.WZ_Button_TryAgain);
+        fireButtonEvent(ButtonEvent.CHANGE_BUTTON_MNEMONIC,"NEXT",Character.toString(Language.WZ_Button_TryAgain.charAt(0)));
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"FINISH");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"BACK");
+        fireButtonEvent(ButtonEvent.ENABLE_BUTTON,"NEXT");
+        fireButtonEvent(ButtonEvent.HIDE_BUTTON,"CANCEL");
     }
 
     public boolean showBannerPane() {
