@@ -11,6 +11,7 @@ import lanraRo.Language;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.MediaTracker;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
@@ -114,13 +115,12 @@ public class ImagePreviewItemFrame extends JPanel
         if (img.exists()) {
             try {
                 icon = ImageUtils.getIconfromJPG(img.getPath());
-                if (icon != null && icon.getImageLoadStatus() == 8) {
+                if (icon != null && icon.getImageLoadStatus() == MediaTracker.COMPLETE) {
                     icon32 = getResizedIcon32(icon);
                 }
             } catch (IOException ioe) {
             }
-            // 8 == MediaTracker.COMPLETE
-            if (icon != null && icon.getImageLoadStatus() == 8){
+            if (icon != null && icon.getImageLoadStatus() == MediaTracker.COMPLETE){
                 icon32 = getResizedIcon32(icon);
                 icon = getResizedIcon(icon);
             }else{
