@@ -561,7 +561,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 					//instatiate an xmldocument
 					DocumentBuilder db = dbf.newDocumentBuilder(); 
 					//parse the content of the file to a new element
-					projectRoot = (Element) db.parse (zis).getDocumentElement();
+					projectRoot = db.parse (zis).getDocumentElement();
 				} catch (FileNotFoundException fnf) {
 					state.log("Warning: settings file not found " + fn); 
 					state.corruptedProjectFile(file,ProblemNotificationListener.NotificationError.FileNotFound);

@@ -493,8 +493,8 @@ public class State 	implements
 		save_img=false;
 		posy1=0.0;posx1=0.0;zoom=new Float(1.0f/1.0f);epsPrecision=1.0;
 	
-		zoomMin=1.0d/Math.pow(2.0d,(double)zoomMinExp+zoomShExp);
-		zoomMax=1.0d/Math.pow(2.0d,(double)zoomMinExp);
+		zoomMin=1.0d/Math.pow(2.0d,zoomMinExp+zoomShExp);
+		zoomMax=1.0d/Math.pow(2.0d,zoomMinExp);
 	
 		shift05=new Boolean(true);
 		displx=new Integer(0);disply=new Integer(0);

@@ -462,8 +462,8 @@ public class GraphSquaredForGeneratorThread {
 							for(ct=0;ct<2*QUANTIZZA*64;ct++) {
 								if(nodo[ct]>0) {
 									k=nodo[ct]-start_nodo;
-									hmx.put(k, Short.valueOf((short)(x+(int)(X/QUANTIZZA))));
-									hmy.put(k, Short.valueOf((short)(y+(int)(Y/QUANTIZZA))));
+									hmx.put(k, Short.valueOf((short)(x+X/QUANTIZZA)));
+									hmy.put(k, Short.valueOf((short)(y+Y/QUANTIZZA)));
 									hmpos.put(k, Byte.valueOf((byte)(ct)));
 								}
 							}
@@ -473,8 +473,8 @@ public class GraphSquaredForGeneratorThread {
 					nodi_size_q = ctnodi-start_nodo;
 					quadrato.nodi_size = nodi_size_q;
 					quadrato.primo_nodo = start_nodo;
-					quadrato.x = (int)(X/QUANTIZZA);
-					quadrato.y = (int)(Y/QUANTIZZA);
+					quadrato.x = X/QUANTIZZA;
+					quadrato.y = Y/QUANTIZZA;
 
 					quadrato.ultimo_nodo = ctnodi-1;
 					quadrato.nodi_nnext = new short[nodi_size_q];

@@ -221,7 +221,7 @@ public class HistoryEl implements Serializable, XMLProjectComponent{
 		closes_area = Boolean.parseBoolean(element.getElementsByTagName("closes_area").item(0).getFirstChild().getNodeValue());
 		combine_area_mode = Integer.parseInt(element.getElementsByTagName("combine_area_mode").item(0).getFirstChild().getNodeValue());
 		multires = Integer.parseInt(element.getElementsByTagName("multires").item(0).getFirstChild().getNodeValue());
-		name = (String)(element.getElementsByTagName("name").item(0).getTextContent());
+		name = element.getElementsByTagName("name").item(0).getTextContent();
 		combine_area_mode = Integer.parseInt(element.getElementsByTagName("combine_area_mode").item(0).getFirstChild().getNodeValue());
 		}catch(Exception e){
 			state.corruptedProjectFile(projectFile, ProblemNotificationListener.NotificationError.CorruptedContent);
@@ -267,7 +267,7 @@ public class HistoryEl implements Serializable, XMLProjectComponent{
 			closes_area = Boolean.parseBoolean(element.getElementsByTagName("closes_area").item(0).getFirstChild().getNodeValue());
 			combine_area_mode = Integer.parseInt(element.getElementsByTagName("combine_area_mode").item(0).getFirstChild().getNodeValue());
 			multires = Integer.parseInt(element.getElementsByTagName("multires").item(0).getFirstChild().getNodeValue());
-			name = (String)(element.getElementsByTagName("name").item(0).getTextContent());
+			name = element.getElementsByTagName("name").item(0).getTextContent();
 			combine_area_mode = Integer.parseInt(element.getElementsByTagName("combine_area_mode").item(0).getFirstChild().getNodeValue());
 		}catch(Exception e){
 			state.corruptedProjectFile(projectFile, ProblemNotificationListener.NotificationError.CorruptedContent);

@@ -19,8 +19,8 @@ public class Img {
 
     //Accede ai dati:
     byte[]temp = ((DataBufferByte)(bufferImg.getRaster().getDataBuffer())).getData();
-    width=(int)bufferImg.getWidth();
-    height=(int)bufferImg.getHeight();
+    width=bufferImg.getWidth();
+    height=bufferImg.getHeight();
     bytes=(bufferImg.getRaster().getNumBands());
 
     int srcBytes=3;

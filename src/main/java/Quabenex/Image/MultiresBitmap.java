@@ -252,7 +252,7 @@ public class MultiresBitmap implements MarkListener
     {
         Vector2d g;
         g = calcGrad(lev,px,py);            
-        this.gradientAng[px+py*this.sizex[lev]]=(byte)Angle.getAngle(g.x,g.y); 
+        this.gradientAng[px+py*this.sizex[lev]]=Angle.getAngle(g.x,g.y); 
         this.gradientStr[px+py*this.sizex[lev]]=(short)g.norm;         
     }    
 

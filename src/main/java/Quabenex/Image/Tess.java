@@ -62,10 +62,10 @@ public class Tess {
             lato*=potenza;
 
 
-            int nqx=(int)(mx/lato);
-            int nqy=(int)(my/lato);
-            int nQx=(int)(Mx/lato)+1;
-            int nQy=(int)(My/lato)+1;
+            int nqx=mx/lato;
+            int nqy=my/lato;
+            int nQx=Mx/lato+1;
+            int nQy=My/lato+1;
 
 
 

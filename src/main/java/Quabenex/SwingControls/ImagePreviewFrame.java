@@ -232,7 +232,7 @@ public class ImagePreviewFrame extends javax.swing.JFrame
     private void imagePreviewListMouseClicked(java.awt.event.MouseEvent evt) {
 
         if (evt.getClickCount() > 1) {
-            ImagePreviewItemFrame ipif = (ImagePreviewItemFrame) imagePreviewList.getSelectedValue();
+            ImagePreviewItemFrame ipif = imagePreviewList.getSelectedValue();
             if (ipif == null) {
                 return;
             }
@@ -339,7 +339,7 @@ public class ImagePreviewFrame extends javax.swing.JFrame
         }
 
         protected Transferable createTransferable(JComponent c) {
-            return (ImagePreviewItemFrame) imagePreviewList.getSelectedValue();
+            return imagePreviewList.getSelectedValue();
         }
     }
 

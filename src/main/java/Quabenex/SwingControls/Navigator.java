@@ -297,8 +297,8 @@ public class Navigator extends JFrame implements ParamListener, MenuListener, Ke
 
             if (e.getModifiers() == e.BUTTON1_MASK) // left button
             {
-                int dx = -(int) (prevMouseX - x);
-                int dy = (int) (prevMouseY - y);
+                int dx = -(prevMouseX - x);
+                int dy = prevMouseY - y;
 
                 if(dx!=0 || dy!=0){
                 double px;

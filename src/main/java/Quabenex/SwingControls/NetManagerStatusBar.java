@@ -752,7 +752,7 @@ public class NetManagerStatusBar extends StatusBar implements
 		switch (event) {
 		case UPLOADING: case RESTORE_UPLOADING:
 			//reset upload bar
-			if (uploadTask != null && uploadTask.equals((String) taskName)) {
+			if (uploadTask != null && uploadTask.equals(taskName)) {
 				upload.setProgress(0);
 				upload.showProgress();
 				
@@ -763,7 +763,7 @@ public class NetManagerStatusBar extends StatusBar implements
 		
 		case DOWNLOADING: case RESTORE_DOWNLOADING:
 			//reset download bar
-			if (downloadTask != null && downloadTask.equals((String) taskName)) {
+			if (downloadTask != null && downloadTask.equals(taskName)) {
 				canUpdateDownload = false;
 				download.setProgress(0);
 				download.showProgress();

@@ -37,7 +37,7 @@ class RoundGradient implements PaintContext
         {
         	//below the vertical middle the y-factor is clamped and
         	//the x exponent grows instead
-        	double posy = ((double)(y + j) / (double)ry);
+        	double posy = ((double)(y + j) / ry);
         	double expx = 0.5;
         	if (posy>0.5){
         		expx = 0.5 + (posy-0.5)*2.0*0.5;
@@ -55,7 +55,7 @@ class RoundGradient implements PaintContext
         	y0 = Math.sin(y0*3.1415/2.0);
             for (int i = 0; i < w; i++)
             {
-                double posx = ((double)(x + i) / (double)rx);
+                double posx = ((double)(x + i) / rx);
                 double x0;
                 double limx = 0.1;
                	x0 = 1.0 - 2.0*Math.abs((0.5-posx));

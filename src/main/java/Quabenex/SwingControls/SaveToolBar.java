@@ -117,10 +117,10 @@ public class SaveToolBar implements KeyListener, MenuListener {
     	//fixed button width on Windows
     	if(OS.isWindows()){
     		int size = 36;
-	    	saveEPSMenuItem.setPreferredSize(new Dimension((int)(size),saveEPSMenuItem.getPreferredSize().height));
-	    	saveLayerMaskMenu.setPreferredSize(new Dimension((int)(size),saveLayerMaskMenu.getPreferredSize().height));
-	    	savePngMenu.setPreferredSize(new Dimension((int)(size),savePngMenu.getPreferredSize().height));
-	    	exportAsPSDMenuItem.setPreferredSize(new Dimension((int)(size),exportAsPSDMenuItem.getPreferredSize().height));
+	    	saveEPSMenuItem.setPreferredSize(new Dimension(size,saveEPSMenuItem.getPreferredSize().height));
+	    	saveLayerMaskMenu.setPreferredSize(new Dimension(size,saveLayerMaskMenu.getPreferredSize().height));
+	    	savePngMenu.setPreferredSize(new Dimension(size,savePngMenu.getPreferredSize().height));
+	    	exportAsPSDMenuItem.setPreferredSize(new Dimension(size,exportAsPSDMenuItem.getPreferredSize().height));
     	}
     	
         bar = createZoomBar(key);

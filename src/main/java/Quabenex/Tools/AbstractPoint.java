@@ -77,20 +77,20 @@ public class AbstractPoint implements Serializable, XMLProjectComponent{
 	public void setElement(File projectFile, Element element) {
 		try {
 			
-			Element item = (Element) ((Element)(element.getElementsByTagName("node")).item(0));
+			Element item = (Element)(element.getElementsByTagName("node")).item(0);
 			if(Boolean.parseBoolean(item.getAttribute("isNull")))
 				node=null;
 			else
 				node = new MultiresNode(projectFile,item);
 
 
-			item = (Element) ((Element)(element.getElementsByTagName("lastBezierPoint")).item(0));
+			item = (Element)(element.getElementsByTagName("lastBezierPoint")).item(0);
 			if(Boolean.parseBoolean(item.getAttribute("isNull")))
 				lastBezierPoint=null;
 			else
 				lastBezierPoint = new LastBezierPoint(projectFile,item);
 
-			item = (Element) ((Element)(element.getElementsByTagName("lastFree")).item(0));
+			item = (Element)(element.getElementsByTagName("lastFree")).item(0);
 			if(Boolean.parseBoolean(item.getAttribute("isNull")))
 				lastFree=null;
 			else

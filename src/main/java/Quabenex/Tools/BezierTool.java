@@ -347,7 +347,7 @@ public class BezierTool extends AbstractTool {
 	@Override
 	public void setElement(File projectFile, Element element) {
 		try {
-			super.setElement(projectFile, (Element) (Element) element
+			super.setElement(projectFile, (Element) element
 					.getElementsByTagName("super").item(0));
 		} catch (Exception e) {
 			state.corruptedProjectFile(projectFile,

@@ -303,8 +303,8 @@ public class LocalTool extends AbstractTool implements ParamListener, ProjectLis
 		}
 		else if (best!=null)
 		{
-			double movetox=((double)best.posx);
-			double movetoy=((double)best.posy);
+			double movetox=best.posx;
+			double movetoy=best.posy;
 			rx=movetox;
 			ry=movetoy;
 		}
@@ -329,7 +329,7 @@ public class LocalTool extends AbstractTool implements ParamListener, ProjectLis
 			
 
 			HistoryList list=state.layers.getCurrentLayer().history();
-			AbstractPoint point=new AbstractPoint(nodo,null,new Point(((double)best.posx),((double)best.posy)),2);
+			AbstractPoint point=new AbstractPoint(nodo,null,new Point(best.posx,best.posy),2);
 			list.addStartNode(point,true, getID(),state.graphM.getLevel(), Language.NewSelection);
 
 			state.layers.getCurrentLayer().history().recalc_visualizzazione();

@@ -150,8 +150,8 @@ public class PanTool extends AbstractTool {
 				factor = state.zoomMin / initialZoom;
 			}
 			tempZoom = initialZoom*factor;
-			double f_tempX = ((double)this.initialX-(double)state.mouseClickX)*factor;
-			double f_tempY = ((double)this.initialY-(double)state.mouseClickY)*factor;
+			double f_tempX = (this.initialX-(double)state.mouseClickX)*factor;
+			double f_tempY = (this.initialY-(double)state.mouseClickY)*factor;
 			state.log("zoom: "+f_tempX +" "+f_tempY+" z: "+tempZoom);
 			state.updatePan(state.mouseClickX + f_tempX, state.mouseClickY + f_tempY);
 			state.updateZoom(tempZoom);

@@ -71,15 +71,15 @@ public class RequestVectorsTool extends AbstractTool {
 
 	public void markPoint(int xi, int yi, int s, int left) {
 		int mx, my, Mx, My;
-		mx = (int) (xi - s);
-		my = (int) (yi - s);
-		Mx = (int) (xi + s + 1);
-		My = (int) (yi + s + 1);
+		mx = xi - s;
+		my = yi - s;
+		Mx = xi + s + 1;
+		My = yi + s + 1;
 		byte val = (byte) 0x7f;
 		if (left == 0) {
 			val = (byte) 0x00;
 		}
-		state.fill(val, (int) mx, (int) my, (int) Mx, (int) My);
+		state.fill(val, mx, my, Mx, My);
 	}
 
 	public void markLine(int x0, int y0, int x1, int y1, int s, int left) {

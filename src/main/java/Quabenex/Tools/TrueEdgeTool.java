@@ -160,8 +160,8 @@ public class TrueEdgeTool extends AbstractTool {
 		if (size > 0) {
 
 			for (int j = sh; j < size; j++) {
-				templista1[2 * j] = ((MultiresNode) p.get(j - sh)).posx;
-				templista1[2 * j + 1] = ((MultiresNode) p.get(j - sh)).posy;
+				templista1[2 * j] = p.get(j - sh).posx;
+				templista1[2 * j + 1] = p.get(j - sh).posy;
 			}
 
 			double[] res = calcSmooth(templista1);

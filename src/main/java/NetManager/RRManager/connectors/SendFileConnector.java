@@ -89,7 +89,7 @@ public class SendFileConnector extends AbstractConnector {
                 switch (fm.message) {
                     case TASK_CREATION_ACCEPTED:
                         idTask = fm.args;
-                        state.startImageUpload(idTask, originalFile, (long) fileToSend.length(), 16384);
+                        state.startImageUpload(idTask, originalFile, fileToSend.length(), 16384);
                         NetManagerLogger.log("file accepted by Farm.The task id assigned is " + idTask);
                         servState = 11;
                         rrMan.insertUploadingFileByTask(idTask, originalFile.getPath());
