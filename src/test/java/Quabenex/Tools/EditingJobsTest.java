@@ -249,7 +249,7 @@ class EditingJobsTest {
         }
     }
 
-    /* job 8: a project saved, closed and opened again brings back the selection and its history; undo works after the load */
+    /* a project saved, closed and opened again brings back the selection and its history; undo works after the load */
     @Test
     void savedProjectClosedAndOpenedAgainBringsBackSelectionAndHistory() throws Exception {
         state.updateTool(State.bezierTool, 0, false, false);
@@ -272,7 +272,7 @@ class EditingJobsTest {
         assertTrue(State.dirtyProject);
     }
 
-    /* job 12: with the image's .dgp loaded, the true-edge tool (the live-wire, as State.updateTool maps it) snaps the pointer onto the edge */
+    /* with the image's .dgp loaded, the true-edge tool (the live-wire, as State.updateTool maps it) snaps the pointer onto the edge */
     @Test
     void trueEdgeToolOverTheRealEdgesSnapsThePointerOntoTheEdge() throws Exception {
         File dgp = new File(dir, "edge.jpg.dgp");
@@ -305,7 +305,7 @@ class EditingJobsTest {
         return frame;
     }
 
-    /* job 2: a .dgp opened alone (--dgp) is drawn: its edges in yellow on the black image ProjectFileManager.loadVectors makes */
+    /* a .dgp opened alone (--dgp) is drawn: its edges in yellow on the black image ProjectFileManager.loadVectors makes */
     @Test
     void dgpOpenedAloneShowsItsEdgesOnBlack() throws Exception {
         File dgp = new File(dir, "edge.jpg.dgp");
@@ -336,7 +336,7 @@ class EditingJobsTest {
         }
     }
 
-    /* job 16: the Black blend mode blacks out the drawn image outside the selection and leaves it inside (read back from the canvas); after a reset, all of it */
+    /* the Black blend mode blacks out the drawn image outside the selection and leaves it inside (read back from the canvas); after a reset, all of it */
     @Test
     void blackBlendModeBlacksOutOnlyOutsideTheSelection() throws Exception {
         state.updateTool(State.bezierTool, 0, false, false);
