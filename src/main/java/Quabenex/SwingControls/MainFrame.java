@@ -1370,8 +1370,6 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
         wizardMenuItem = new JMenuItem(Language.showWizard);
         wizardMenuItem.setIcon(ImageIconRetreiver.getImageIcon("/Quabenex/Icons/icons/DigipeeksLogo_wand.png"));
 
-        final MainFrame fake=this;
-
         ActionListener languageChangedListener=new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 VisualConstants.Languages chosen = VisualConstants.Languages.valueOf(e.getActionCommand());
@@ -1381,7 +1379,7 @@ public class MainFrame extends DefaultDockableBarDockableHolder implements SendI
                 
                 
                 VisualConstants.setLanguage(chosen);
-                MyJOptionPane.showMessageDialog(fake, Language.AC_Language_Changed_Please_Restart, Language.AC_Language_Changed_Please_Restart_Title, JOptionPane.INFORMATION_MESSAGE);
+                MyJOptionPane.showMessageDialog(MainFrame.this, Language.AC_Language_Changed_Please_Restart, Language.AC_Language_Changed_Please_Restart_Title, JOptionPane.INFORMATION_MESSAGE);
             }
         };
 

@@ -148,11 +148,10 @@ public class ProblemNotificationDialog implements ProblemNotificationListener {
 
 		JLabel l2 = new JLabel("<html><a href=\""+address+"\">"+address.substring(7)+"</a></html>");
 		p.add(l2);
-		final String fakeAddress=address;
 		l2.addMouseListener(new MouseAdapter() {
 
 			public void mouseClicked(MouseEvent me) {
-				ApplicationConstants.browserLauncher(fakeAddress);
+				ApplicationConstants.browserLauncher(address);
 			}
 		});
 		MyJOptionPane.showMessageDialog(parent, p, title,
