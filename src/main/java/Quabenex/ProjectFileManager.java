@@ -516,6 +516,19 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 
 	// -----------------------------------------------------------------------------
 	// load project
+
+	/** A project that can't be loaded whole is closed, its load ended; returns r */
+	private ProjectReturnValue abortLoadProject(ProjectReturnValue r) {
+		state.updateDirtyProject(false);
+		state.close();
+		setImage("");
+		setProject("");
+		setVectors("");
+		changing = false;
+		state.quabenex.redisplay_restart();
+		state.operationEndLoadProject();
+		return r;
+	}
 	
 	public ProjectReturnValue loadProject( String projectFileName) {
 
@@ -701,16 +714,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 
 				ProjectReturnValue r = loadImage(tempImage);
 				if (r.status != 0) {
-					state.updateDirtyProject(false);
-					state.close();
-					setImage("");
-					setProject("");
-					setVectors("");
-					changing = false;
-					state.quabenex.redisplay_restart();
-					state.operationEndLoadProject();
-
-					return r;
+					return abortLoadProject(r);
 				}
 
 			state.layers.resetLayers();
@@ -719,15 +723,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 			try{
 				temp.setElement(projectFile, (Element)projectRoot.getElementsByTagName("this").item(0));}  catch( Exception e){
 					state.corruptedProjectFile(file,ProblemNotificationListener.NotificationError.CorruptedContent);
-					state.updateDirtyProject(false);
-					state.close();
-					setImage("");
-					setProject("");
-					setVectors("");
-					changing = false;
-					state.quabenex.redisplay_restart();
-					state.operationEndLoadProject();
-					return new ProjectReturnValue(2);
+					return abortLoadProject(new ProjectReturnValue(2));
 				}
 			
 				try{
@@ -743,15 +739,7 @@ public class ProjectFileManager implements Serializable, ProjectListener, XMLPro
 					state.layers.getCurrentLayer().setHistory(new HistoryList(projectVersion, projectFile,(Element)stateElement.getElementsByTagName("undo_history").item(0)));					
 				} catch( Exception e){
 					state.corruptedProjectFile(file,ProblemNotificationListener.NotificationError.CorruptedContent);
-					state.updateDirtyProject(false);
-					state.close();
-					setImage("");
-					setProject("");
-					setVectors("");
-					changing = false;
-					state.quabenex.redisplay_restart();
-					state.operationEndLoadProject();
-					return new ProjectReturnValue(2);
+					return abortLoadProject(new ProjectReturnValue(2));
 				}
 				
 			//now all data is read and available, project can be updated
