@@ -25,7 +25,6 @@ public class LocalHeap {
 	  for (int i = 0; i < heap_max_nodes; ++i) 
 	  {
 	    heap_vertex[i] = -1;
-	    heap_index[i] = -1;
 	  }
 	  java.util.Arrays.fill(heap_index, -1);
 	}
