@@ -1,10 +1,12 @@
 // Stand-in for the remote processing farm (the server Quabenex's NetManager logs in to), which
 // can't be had. Written from the client's side of the protocol (NetManager/RRManager/*): MINA 2.2
-// over TLS (a self-signed certificate made by keytool at start, no key committed), the client's
+// over TLS (a self-signed certificate made by keytool at start, no key committed; the certificate
+// is written to <dataDir>/farm-trust.jks, the trust store the client is started with), the client's
 // ObjectSerializationCodecFactory accept list and the shared MinaFarmCommons classes.
 // Users come from stubs/FarmStandIn/users.txt; tasks, kilopixels and results live in memory
 // (results and tracking files are also written under the data directory).
 // Start: java -cp <classes+mina+slf4j> FarmStandIn.FarmStandIn [port] [usersFile] [dataDir]
+// Client: -Djavax.net.ssl.trustStore=<dataDir>/farm-trust.jks
 package FarmStandIn;
 
 import MinaFarmCommons.FarmMessage;
@@ -20,6 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -112,7 +115,7 @@ public class FarmStandIn extends IoHandlerAdapter {
     public void start(int port) throws Exception {
         dataDir.mkdirs();
         acceptor = new NioSocketAcceptor();
-        acceptor.getFilterChain().addLast("SSL", new SslFilter(selfSignedContext()));
+        acceptor.getFilterChain().addLast("SSL", new SslFilter(selfSignedContext(new File(dataDir, "farm-trust.jks"))));
         ObjectSerializationCodecFactory codecFactory = new ObjectSerializationCodecFactory();
         codecFactory.accept(FarmMessage.class.getName(), MessageCodes.messages.class.getName(),
                 FarmMessage.class.getPackage().getName() + ".*", "java.lang.Enum", "java.lang.String", "[B");
@@ -155,8 +158,8 @@ public class FarmStandIn extends IoHandlerAdapter {
         maintenance.shutdownNow();
     }
 
-    /** A fresh self-signed certificate, made with the JDK's keytool in a temporary key store. */
-    static SSLContext selfSignedContext() throws Exception {
+    /** A fresh self-signed certificate, made with the JDK's keytool in a temporary key store; it is also written to trustFile. */
+    static SSLContext selfSignedContext(File trustFile) throws Exception {
         File ks = File.createTempFile("farm-standin", ".p12");
         ks.delete();
         String pass = UUID.randomUUID().toString();
@@ -169,6 +172,10 @@ public class FarmStandIn extends IoHandlerAdapter {
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(ks)) { store.load(in, pass.toCharArray()); }
         ks.delete();
+        KeyStore trust = KeyStore.getInstance("JKS");
+        trust.load(null, null);
+        trust.setCertificateEntry("farm", store.getCertificate("farm"));
+        try (FileOutputStream out = new FileOutputStream(trustFile)) { trust.store(out, pass.toCharArray()); }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, pass.toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");

@@ -82,6 +82,7 @@ public class FarmRoundTripTest {
         try (ServerSocket s = new ServerSocket(0)) { farmPort = s.getLocalPort(); }
         FarmStandIn farm = new FarmStandIn(f, new File(dir, "farm"));
         farm.start(farmPort);
+        System.setProperty("javax.net.ssl.trustStore", new File(dir, "farm/farm-trust.jks").getPath());   // the farm's certificate, as the README starts the client
         return farm;
     }
 
@@ -127,7 +128,13 @@ public class FarmRoundTripTest {
         });
         closer.start();
         try {
-            QuabenexRRManager rr = login("lucia", "sbagliata");
+            System.clearProperty("javax.net.ssl.trustStore");   // the JDK's trust store, which doesn't hold the farm's certificate
+            QuabenexRRManager rr = login("lucia", "segreta");
+            Thread.sleep(3000);
+            assertTrue(!rr.isAuthenticated() && !calls.stream().anyMatch(c -> c.startsWith("netManagerConnectionAccepted:")));
+            System.setProperty("javax.net.ssl.trustStore", new File(dir, "farm/farm-trust.jks").getPath());
+
+            rr.authenticate("localhost", farmPort, "lucia", MD5Generator.generateMd5Password("sbagliata"));
             assertTrue(waitFor(calls, "netManagerConnectionRefused:"));
             assertTrue(calls.stream().anyMatch(c -> c.startsWith("netManagerConnectionRefused:") && c.contains(failureCauses.INCORRECT_CREDENTIALS.name())));
             assertTrue(!rr.isAuthenticated());
