@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.Popup;
+import javax.swing.SwingUtilities;
 
 public class Balloon implements TrainingModeListener{
 	final static long delay = 30000;
@@ -26,8 +27,11 @@ public class Balloon implements TrainingModeListener{
 	
 	JComponent content = null;
 	JButton trainingMode;
+	private JComponent tabBox;
+	private int x, y, side;
 	public void newBalloon(JComponent tabBox,JComponent message, int x, int y, int side){
 		State.getState().addTrainingModeListener(this);
+		this.tabBox = tabBox; this.x = x; this.y = y; this.side = side;
 		if (tabBox != null){
 			content = createAlert(message);
 			ballPopup = BalloonGenerator.getBalloon(tabBox, content, x,y,side);
@@ -78,8 +82,11 @@ public class Balloon implements TrainingModeListener{
 			    timer.schedule(new TimerTask(){
 					@Override
 					public void run() {
-						if (ballPopup != null && State.applicationSettings.getTrainingMode())
-							ballPopup.show();
+						SwingUtilities.invokeLater(new Runnable(){
+							public void run() {
+								show();
+							}
+						});
 					}
 			    },delay);
 			}
@@ -109,6 +116,7 @@ public class Balloon implements TrainingModeListener{
 		avatarLabel.setMinimumSize(new Dimension(42, 42));
 		avatarLabel.setOpaque(false);
 		topPanel.add(BorderLayout.WEST, avatarLabel);
+		topPanel.add(BorderLayout.EAST, rightPanel);
 		topPanel.setOpaque(false);
 		
 		outerPanel.add(topPanel);
@@ -131,8 +139,12 @@ public class Balloon implements TrainingModeListener{
 		}
 	}
 	public void show(){
-		if (ballPopup != null && State.applicationSettings.getTrainingMode())
-			ballPopup.show();
+		// a popup once hidden can't be shown again: the balloon takes a new one for its content
+		if (ballPopup != null && !content.isShowing() && State.applicationSettings.getTrainingMode()){
+			ballPopup = BalloonGenerator.getBalloon(tabBox, content, x, y, side);
+			if (ballPopup != null)
+				ballPopup.show();
+		}
 	}
 	
 	public void setTrainingMode(boolean newTrainingMode) {
