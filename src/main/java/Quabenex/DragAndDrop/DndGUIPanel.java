@@ -185,7 +185,11 @@ public class DndGUIPanel extends JPanel implements DropTargetListener, KeyListen
 					  if (ct>1 && State.applicationSettings.selectiveRealedge) {
 						  MyJOptionPane.showMessageDialog(this, Language.listFileWithSelectAreaNotSupported, Language.errorPopup, JOptionPane.ERROR_MESSAGE);
 					  } else {
-						  if (ct>0) {
+						  if (ct>1) {
+							  for (File file : filteredFileList) {
+								  sh.sendImageWithoutMask(file);
+							  }
+						  } else if (ct>0) {
 							  state.requestLoadImg(filteredFileList.get(0).getAbsolutePath());
 						  }
 						  if (nonSupportedFiles) {
