@@ -46,7 +46,7 @@ public class DropDownContract implements ParamListener {
 		intensitySlider.setPreferredSize(new Dimension(220, intensitySlider.getPreferredSize().height));
 		intensitySlider.setExtent(0);
 		intensitySlider.setMaximum(1000);
-		intensitySlider.setValue(zoom_val2sliderVal(State.intensityVector));
+		intensitySlider.setValue(zoom_val2sliderVal(State.contractExpand));
 		intensitySlider.addChangeListener(new ChangeListener() {
 			@Override
 			public void stateChanged(ChangeEvent evt) {

@@ -152,6 +152,10 @@ class EditingJobsTest {
         Thread.sleep(300);
         int contracted = strongAlpha();
         assertTrue(contracted < normal && contracted > normal / 2, normal + " -> " + contracted);
+        // the contract drop-down, built as the transparency tool bar builds it, starts at the contract in force (3.0: 300 of 1000)
+        java.lang.reflect.Field slider = Quabenex.SwingControls.DropDownContract.class.getDeclaredField("intensitySlider");
+        slider.setAccessible(true);
+        assertEquals(300, ((javax.swing.JSlider) slider.get(new Quabenex.SwingControls.DropDownContract())).getValue(), 1);
 
         // invert with no image open (closed, as at the start), then an image opened: its selection mask is still computed
         state.updateDirtyProject(false);     // no save question on the close
