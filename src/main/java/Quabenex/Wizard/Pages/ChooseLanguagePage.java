@@ -26,6 +26,7 @@ public class ChooseLanguagePage extends AbstractWizardPage{
     public ChooseLanguagePage(FirstRunWizard frw){
 		super("ChooseLanguagePage");
 		wizard=frw;
+		panel=new ChooseLanguagePanel(frw);
 	}
 	public JComponent createWizardContent() {
 		return panel;
