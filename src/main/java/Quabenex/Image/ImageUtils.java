@@ -5,7 +5,6 @@ import Quabenex.SwingControls.MyJOptionPane;
 
 import lanraRo.ApplicationConstants;
 import lanraRo.Language;
-import lanraRo.OS;
 
 import java.awt.Graphics;
 import java.awt.GraphicsEnvironment;
@@ -274,9 +273,6 @@ public class ImageUtils {
 
            BufferedImage bimage = null;
            GraphicsEnvironment.getLocalGraphicsEnvironment();
-           if(OS.isMacOSX()){
-                return null;
-           }
 
            if (bimage == null) {
                // Create a buffered image using the default color model
