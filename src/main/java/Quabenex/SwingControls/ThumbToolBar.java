@@ -27,6 +27,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 
 /**
  * The commandbar showing the thumbnails of the recent images
@@ -113,8 +114,12 @@ public class ThumbToolBar implements KeyListener {
                     listTimerTask.add(index, new TimerTask() {
                         @Override
                         public void run() {
-                            popup.setOwner(ownerButton);
-                            if (!popup.isPopupVisible()) popup.showPopup();
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    popup.setOwner(ownerButton);
+                                    if (!popup.isPopupVisible()) popup.showPopup();
+                                }
+                            });
                         }
                     });
                     popupper.schedule(listTimerTask.get(index), VisualConstants.POPUP_DELAY);
