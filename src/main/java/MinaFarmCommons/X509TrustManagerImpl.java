@@ -10,9 +10,9 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Trust manager of the farm connection: the farm's certificate must chain to one
- * of the Java trust store (javax.net.ssl.trustStore, else the JDK's), read again
- * at each check.
+ * Trust manager of the farm connection: the farm's certificate must chain to a
+ * certificate of the Java trust store (javax.net.ssl.trustStore, else the JDK's),
+ * read again at each check.
  */
 public class X509TrustManagerImpl implements X509TrustManager {
 
