@@ -128,11 +128,11 @@ public class FarmRoundTripTest {
         });
         closer.start();
         try {
-            System.clearProperty("javax.net.ssl.trustStore");   // the JDK's trust store, which doesn't hold the farm's certificate
+            String farmTrustStore = System.clearProperty("javax.net.ssl.trustStore");   // the JDK's trust store, which doesn't hold the farm's certificate
             QuabenexRRManager rr = login("lucia", "segreta");
             Thread.sleep(3000);
             assertTrue(!rr.isAuthenticated() && !calls.stream().anyMatch(c -> c.startsWith("netManagerConnectionAccepted:")));
-            System.setProperty("javax.net.ssl.trustStore", new File(dir, "farm/farm-trust.jks").getPath());
+            System.setProperty("javax.net.ssl.trustStore", farmTrustStore);
 
             rr.authenticate("localhost", farmPort, "lucia", MD5Generator.generateMd5Password("sbagliata"));
             assertTrue(waitFor(calls, "netManagerConnectionRefused:"));
